@@ -1,0 +1,6 @@
+package com.welnevel.particle;
+
+public class ModParticles {
+    public static void register() {
+    }
+}
