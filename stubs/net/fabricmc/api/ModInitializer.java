@@ -1,0 +1,7 @@
+// Stand-in for the host (Minecraft / Fabric core): called members only.
+package net.fabricmc.api;
+
+import net.minecraft.*;
+
+public interface ModInitializer {
+}

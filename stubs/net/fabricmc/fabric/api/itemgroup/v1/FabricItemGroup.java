@@ -1,0 +1,7 @@
+// Stand-in for the host (Minecraft entity, item and inventory): called members only.
+package net.fabricmc.fabric.api.itemgroup.v1;
+
+import net.minecraft.*;
+
+public final class FabricItemGroup {
+}

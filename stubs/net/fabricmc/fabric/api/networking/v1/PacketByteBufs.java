@@ -1,0 +1,7 @@
+// Stand-in for the host (Minecraft / Fabric core): called members only.
+package net.fabricmc.fabric.api.networking.v1;
+
+import net.minecraft.*;
+
+public final class PacketByteBufs {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host (Minecraft entity, item and inventory): called members only.
+package net.minecraft;
+
+public class class_1542 extends class_1297 {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host (Minecraft entity, item and inventory): called members only.
+package net.minecraft;
+
+public abstract class class_1657 extends class_1309 {
+}

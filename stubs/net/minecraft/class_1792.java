@@ -1,0 +1,7 @@
+// Stand-in for the host (Minecraft entity, item and inventory): called members only.
+package net.minecraft;
+
+public class class_1792 {
+    public static class class_1793 {
+    }
+}

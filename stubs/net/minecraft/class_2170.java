@@ -1,0 +1,7 @@
+// Stand-in for the host (Brigadier / Minecraft command): called members only.
+package net.minecraft;
+
+public class class_2170 {
+    public enum class_5364 {
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host (Brigadier / Minecraft command): called members only.
+package net.minecraft;
+
+public interface class_2172 {
+}

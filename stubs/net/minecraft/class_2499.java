@@ -1,0 +1,5 @@
+// Stand-in for the host (Minecraft / Fabric core): called members only.
+package net.minecraft;
+
+public class class_2499 extends java.util.AbstractList<Object> {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host (Minecraft world and block): called members only.
+package net.minecraft;
+
+public class class_2521 extends class_2248 {
+}

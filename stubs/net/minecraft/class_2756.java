@@ -1,0 +1,6 @@
+// Stand-in for the host (Minecraft world and block): called members only.
+package net.minecraft;
+
+public enum class_2756 {
+    ;
+}

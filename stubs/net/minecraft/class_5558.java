@@ -1,0 +1,5 @@
+// Stand-in for the host (Minecraft world and block): called members only.
+package net.minecraft;
+
+public interface class_5558<T extends class_2586> {
+}

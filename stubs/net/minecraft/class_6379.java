@@ -1,0 +1,5 @@
+// Stand-in for the host (Minecraft client GUI): called members only.
+package net.minecraft;
+
+public interface class_6379 {
+}

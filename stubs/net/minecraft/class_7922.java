@@ -1,0 +1,5 @@
+// Stand-in for the host (Minecraft / Fabric core): called members only.
+package net.minecraft;
+
+public interface class_7922<T> extends class_2378<T> {
+}
