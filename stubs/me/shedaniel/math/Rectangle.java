@@ -1,7 +1,16 @@
 // Stand-in for the host (Cloth Config): called members only.
 package me.shedaniel.math;
 
-import net.minecraft.*;
-
 public class Rectangle {
+    public int x;
+    public int y;
+    public int width;
+    public int height;
+
+    public Rectangle(int x, int y, int width, int height) {
+        this.x = x;
+        this.y = y;
+        this.width = width;
+        this.height = height;
+    }
 }

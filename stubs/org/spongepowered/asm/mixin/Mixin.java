@@ -1,7 +1,17 @@
-// Stand-in for the host (Minecraft / Fabric core): called members only.
+// Stand-in for Sponge Mixin (@Mixin): called members only.
 package org.spongepowered.asm.mixin;
 
-import net.minecraft.*;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
 
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
 public @interface Mixin {
+    Class<?>[] value() default {};
+
+    String[] targets() default {};
+
+    int priority() default 1000;
 }

@@ -298,36 +298,31 @@ public class ClaimManager {
             class_238 maxBounds = Claim.calculateMaxPotentialBounds(anchorPos);
             
             for (Claim nearbyClaim : nearbyClaims) {
-                // First check if the nearby claim is Tier 2
+                // A Tier 2 neighbour is judged by its current bounds; one that can still grow is
+                // judged by its Tier 2 bounds, as on placement.
+                class_238 nearbyPotentialBounds = nearbyClaim.bounds;
                 if (nearbyClaim.tier != Claim.Tier.TIER_2) {
-                    // Any active nearby claim that is not Tier 2 blocks reactivation
                     int radius = (ClaimConfig.getInstance().getTierClaimSize(Claim.Tier.TIER_2) - 1) / 2;
                     class_2338 anchor = nearbyClaim.getAnchor();
 
-                    class_238 nearbyPotentialBounds = new class_238(
+                    nearbyPotentialBounds = new class_238(
                         anchor.method_10069(-radius, -radius, -radius),
                         anchor.method_10069(radius + 1, radius + 1, radius + 1)
                     );
-
-                    return false;
-                }else {
-
-                    // A Tier 2 neighbour only blocks if its current bounds intersect this anchor's
-                    // maximum potential bounds.
-                    class_238 nearbyPotentialBounds = nearbyClaim.bounds;
-                    // Only run intersection checks if the nearby claim is Tier 2
-                    if (nearbyPotentialBounds.method_994(maxBounds)) {
-                        if (notifyPlayer != null) {
-                            notifyPlayer.method_7353(
-                                class_2561.method_43470("Cannot create admin claim: would prevent potential growth of claim at anchor '" + nearbyClaim.getAnchor() + 
-                                                            " and it is intersecting: " + nearbyPotentialBounds + " with max bounds: " + maxBounds + " by: " + 
-                                                            nearbyPotentialBounds.method_999(maxBounds) )   
-                                    .method_27692(class_124.field_1061),
-                                false
-                            );
-                        }
-                        return false;
+                }
+                // A neighbour only blocks if its potential bounds intersect this anchor's maximum
+                // potential bounds.
+                if (nearbyPotentialBounds.method_994(maxBounds)) {
+                    if (notifyPlayer != null) {
+                        notifyPlayer.method_7353(
+                            class_2561.method_43470("Cannot reactivate claim: would prevent potential growth of claim at anchor '" + nearbyClaim.getAnchor() + 
+                                                        " and it is intersecting: " + nearbyPotentialBounds + " with max bounds: " + maxBounds + " by: " + 
+                                                        nearbyPotentialBounds.method_999(maxBounds) )   
+                                .method_27692(class_124.field_1061),
+                            false
+                        );
                     }
+                    return false;
                 }
             }
 
@@ -535,6 +530,13 @@ public class ClaimManager {
         return false;
     }
 
+    /**
+     * Answers through the claim at the position; unclaimed land is open to everyone.
+     */
+    public boolean canInteract(class_1657 player, class_2338 pos, ClaimPermission permission) {
+        return getClaimAt(pos).map(claim -> canInteract(player, claim, permission)).orElse(true);
+    }
+
     public List<Claim> getAllClaims() {
         return claims.stream()
             .filter(Claim::isActive)
@@ -670,6 +672,7 @@ public class ClaimManager {
                     // Always re-insert into correct positions
                     rootNode.insert(claim);
                     claims.add(claim);
+                    ClaimProtectionUtil.onClaimAdded(pos, newBounds);
                     saveAllClaims();
 
                     // Update block entity

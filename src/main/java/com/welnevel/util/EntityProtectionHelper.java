@@ -199,7 +199,7 @@ public class EntityProtectionHelper {
 
     public static boolean shouldPreventHostileAttack(class_1297 attacker, class_1297 target) {
         // Skip non-hostile mobs
-        if (!(attacker instanceof class_1588) && !(target instanceof class_3222)) return false;
+        if (!(attacker instanceof class_1588) || !(target instanceof class_3222)) return false;
 
         // Check if entity is owned by the player (pets, etc.)
         if (isEntityOwnedBy(attacker, target.method_5667())) {

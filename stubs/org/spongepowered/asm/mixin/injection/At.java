@@ -1,7 +1,14 @@
-// Stand-in for the host (Minecraft / Fabric core): called members only.
+// Stand-in for Sponge Mixin (@At): called members only.
 package org.spongepowered.asm.mixin.injection;
 
-import net.minecraft.*;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
 
+@Retention(RetentionPolicy.RUNTIME)
 public @interface At {
+    String value();
+
+    String target() default "";
+
+    int ordinal() default -1;
 }

@@ -61,7 +61,8 @@ public class ClaimAnchorBlockEntity extends class_2586 implements ExtendedScreen
      */
     public static final int TIER2_SLOT_INDEX = ClaimConfig.getInstance().isEssenceSystemEnabled() ? 2 : 1;
 
-    private static final int[] ESSENCE_SLOTS = new int[]{ESSENCE_SLOT};
+    // With the essence system off, index 0 is the tier-1 slot, so hoppers get no slot at all.
+    private static final int[] ESSENCE_SLOTS = ClaimConfig.getInstance().isEssenceSystemEnabled() ? new int[]{ESSENCE_SLOT} : new int[0];
 
     public ClaimAnchorBlockEntity(class_2338 pos, class_2680 state) {
         super(ModBlockEntities.CLAIM_ANCHOR_BLOCK_ENTITY, pos, state);
@@ -255,11 +256,9 @@ public class ClaimAnchorBlockEntity extends class_2586 implements ExtendedScreen
             boolean hasTier2 = !itemStacks.get(TIER2_SLOT_INDEX).method_7960();
             
             if (claim != null) {
-                if (claim.hasTier1Upgrade() != hasTier1 || claim.hasTier2Upgrade() != hasTier2) {
-                    // Removing a tier leaves the claim's tier status as it is
-                    if ((hasTier1 == false && claim.hasTier1Upgrade()) || (hasTier2 == false && claim.hasTier2Upgrade())) {
-                        return;
-                    }
+                // Removing a tier leaves the claim's tier status as it is
+                if ((claim.hasTier1Upgrade() != hasTier1 || claim.hasTier2Upgrade() != hasTier2)
+                        && !((hasTier1 == false && claim.hasTier1Upgrade()) || (hasTier2 == false && claim.hasTier2Upgrade()))) {
                     // Reached only when a tier was added, or the combination differs without any
                     // tier being removed.
                     Welnevel.CLAIM_MANAGER.updateClaimUpgrades(field_11867, hasTier1, hasTier2, field_11863);
@@ -357,10 +356,13 @@ public class ClaimAnchorBlockEntity extends class_2586 implements ExtendedScreen
                     // The cast assumes lastInteracted is a server player or null; a claim is only
                     // created when an owner is set.
                     if (!Welnevel.CLAIM_MANAGER.createClaim(creatorUUID, (class_3222) lastInteracted, pos, world, false)) {
-                        // Reset essence and break the claim if creation failed
+                        // Reset essence and break the claim if creation failed, unless the
+                        // claim limit refusal has already broken the anchor
                         essenceStorage = 0;
                         essenceLevel = 0;
-                        Welnevel.CLAIM_MANAGER.breakClaimAnchor(world, pos, (class_3222) lastInteracted);
+                        if (world.method_8320(pos).method_26204() instanceof ClaimAnchorBlock) {
+                            Welnevel.CLAIM_MANAGER.breakClaimAnchor(world, pos, (class_3222) lastInteracted);
+                        }
                         return;
                     }
                     updateActiveState();

@@ -73,7 +73,7 @@ public class BlockUseMixin {
 
         // Check container interactions first
         if (isContainer(block, blockEntity)) {
-            if (!Welnevel.CLAIM_MANAGER.canInteract(player, pos, ClaimPermission.OPEN_CONTAINERS)) {
+            if (!Welnevel.CLAIM_MANAGER.canInteract(player, pos, ClaimPermission.INTERACT_BLOCKS)) {
                 player.method_7353(
                     class_2561.method_43470(getContainerMessage(block, blockEntity))
                         .method_27692(class_124.field_1061),
@@ -87,7 +87,7 @@ public class BlockUseMixin {
             if ((Object) block instanceof class_2377) {
                 class_2350 facing = state.method_11654(class_2377.field_11129);
                 class_2338 targetPos = pos.method_10093(facing);
-                if (!Welnevel.CLAIM_MANAGER.canInteract(player, targetPos, ClaimPermission.OPEN_CONTAINERS)) {
+                if (!Welnevel.CLAIM_MANAGER.canInteract(player, targetPos, ClaimPermission.INTERACT_BLOCKS)) {
                     player.method_7353(
                         class_2561.method_43470("You cannot point hoppers into protected claims!")
                             .method_27692(class_124.field_1061),

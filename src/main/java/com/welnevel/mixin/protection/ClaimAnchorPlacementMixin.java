@@ -41,17 +41,17 @@ public class ClaimAnchorPlacementMixin {
         class_1937 world = context.method_8045();
         class_2338 placePos = context.method_8037();
 
-        // context.method_8036() may be null for non-player placement, and this log line
-        // dereferences it before the null checks below.
-        ClaimLogger.logDebug("ClaimAnchorPlacementMixin.onClaimAnchorPlace: " + context.method_8036().method_5667() + "is client: " + world.method_8608());
+        // context.method_8036() is null for non-player placement, so the player is null-checked
+        // wherever it is used.
+        class_1657 player = context.method_8036();
+        ClaimLogger.logDebug("ClaimAnchorPlacementMixin.onClaimAnchorPlace: " + (player != null ? player.method_5667() : null) + "is client: " + world.method_8608());
 
         // Check player's claim limit first
-        class_1657 player = context.method_8036();
         ClaimConfig config = ClaimConfig.getInstance();
 
         // The count limit is enforced before any geometry work; reaching the maximum (count >=
         // max) is already refused.
-        if (Welnevel.CLAIM_MANAGER.getPlayerClaimCount(player.method_5667()) >=
+        if (player != null && Welnevel.CLAIM_MANAGER.getPlayerClaimCount(player.method_5667()) >=
                 config.getMaxClaimsPerPlayer()) {
             player.method_7353(
                     class_2561.method_43471("message.welnevel.claim_limit_reached")

@@ -1,7 +1,7 @@
 package com.welnevel.mixin.protection;
 
 import com.welnevel.Welnevel;
-import com.welnevel.config.ClaimProtectionConfig;
+import com.welnevel.claim.Claim;
 import com.welnevel.permission.ClaimPermission;
 import com.welnevel.util.ClaimProtectionUtil;
 import com.welnevel.util.EntityProtectionHelper;
@@ -10,6 +10,7 @@ import net.minecraft.class_124;
 import net.minecraft.class_1282;
 import net.minecraft.class_1297;
 import net.minecraft.class_1309;
+import net.minecraft.class_1657;
 import net.minecraft.class_1937;
 import net.minecraft.class_2338;
 import net.minecraft.class_2561;
@@ -30,7 +31,6 @@ public class LivingEntityDamageMixin {
     private void onDamage(class_1282 source, float amount, CallbackInfoReturnable<Boolean> cir) {
         class_1309 entity = (class_1309)(Object)this;
         class_1937 world = entity.method_37908();
-        ClaimProtectionConfig config = ClaimProtectionConfig.getInstance();
         
         // Client worlds return early; damage is only decided on the server.
         if (world.field_9236) return;
@@ -45,14 +45,16 @@ public class LivingEntityDamageMixin {
         if (attacker == null) return;
         
         // First check hostile attacks prevention
-        if (EntityProtectionHelper.shouldPreventHostileAttack(attacker, entity, config)) {
+        if (EntityProtectionHelper.shouldPreventHostileAttack(attacker, entity)) {
             // Returning false from damage means no damage was applied.
             cir.setReturnValue(false);
             return;
         }
         
         // Then check entity protection
-        if (!EntityProtectionHelper.shouldProtectEntity(entity, config)) {
+        Claim claim = Welnevel.CLAIM_MANAGER.getClaimAt(entityPos).orElse(null);
+        if (claim == null || !(attacker instanceof class_1657 attackingPlayer)
+                || !EntityProtectionHelper.shouldProtectEntityFromAttack(entity, claim, attackingPlayer)) {
             // Entities that the config does not mark as protected can be damaged freely, even in a
             // claim.
             return;
@@ -69,7 +71,8 @@ public class LivingEntityDamageMixin {
             if (!Welnevel.CLAIM_MANAGER.canInteract(player, entityPos, ClaimPermission.ATTACK_ENTITIES)) {
                 cir.setReturnValue(false);
                 
-                String message = EntityProtectionHelper.getProtectionMessage(entity);
+                String message = class_2561.method_43469("message.welnevel.protected_entity",
+                    entity.method_5864().method_5897().getString()).getString();
                 // The message text comes from the helper so each entity type can show its own
                 // wording.
                 player.method_7353(class_2561.method_43470(message).method_27692(class_124.field_1061), true);

@@ -2,7 +2,7 @@ package com.welnevel.mixin.protection;
 
 import com.welnevel.Welnevel;
 import com.welnevel.claim.Claim;
-import com.welnevel.config.ClaimProtectionConfig;
+import com.welnevel.config.ClaimConfig;
 import com.welnevel.util.ClaimProtectionUtil;
 
 import java.util.Optional;
@@ -58,7 +58,7 @@ public class NonLivingEntityDamageMixin {
         // Only the claim owner or a player at or above the configured bypass permission level may
         // break these entities; trusted-member permissions are not consulted here.
         if (!player.method_5667().equals(claim.getOwner()) && 
-            !player.method_5687(ClaimProtectionConfig.getInstance().getMinPermissionLevelToBypass())) {
+            !player.method_5687(ClaimConfig.getInstance().getMinPermissionLevelToBypass())) {
             cir.setReturnValue(false);
             
             String message;

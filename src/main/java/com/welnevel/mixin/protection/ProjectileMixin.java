@@ -95,9 +95,13 @@ public class ProjectileMixin {
             if (!(shooter instanceof class_1657) && !(optionalClaim.get().getOwner().equals(hitEntity.method_5667()) && ClaimConfig.getInstance().isProtectFromHostileMob())) {
                 return;
             }
-            // From here on the shooter is treated as a player for the helper and permission
-            // checks.
-            class_1657 player = (class_1657) shooter;
+            // A mob's (or an unknown shooter's) shot at the owner is stopped here; player shots go
+            // on to the helper and permission checks.
+            if (!(shooter instanceof class_1657 player)) {
+                ci.cancel();
+                projectile.method_31472();
+                return;
+            }
 
             Claim claim = optionalClaim.get();
 
