@@ -627,6 +627,16 @@ public class Claim {
     }
     
     /**
+     * Adds a player with no permissions yet, so they are listed until permissions are granted.
+     * Cannot modify owner permissions.
+     */
+    public void addPlayer(UUID playerId) {
+        if (!playerId.equals(owner)) {
+            playerPermissions.computeIfAbsent(playerId, k -> new HashSet<>());
+        }
+    }
+
+    /**
      * Revokes a permission from a player.
      * Cannot modify owner permissions.
      * 

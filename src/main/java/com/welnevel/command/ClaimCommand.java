@@ -114,7 +114,7 @@ public class ClaimCommand {
                     )
                 .then(class_2170.method_9247("resize")
                     .then(class_2170.method_9244("anchor", class_2262.method_9698())
-                        .suggests(ADMIN_CLAIM_TYPES_SUGGESTIONS)
+                        .suggests(ADMIN_CLAIM_ANCHORS_SUGGESTIONS)
                             .then(class_2170.method_9244("length", IntegerArgumentType.integer(1, 29999999))
                                 .then(class_2170.method_9244("width", IntegerArgumentType.integer(1, 29999999))
                                     .then(class_2170.method_9244("height", IntegerArgumentType.integer(1, 29999999))

@@ -134,9 +134,7 @@ public class PermissionUpdatePacket {
                 if (!claim.getPlayerPermissions(targetPlayerUuid).isEmpty()) {
                     return false; // Player already has permissions
                 }
-                // Grant and immediately revoke a permission to register the player without permissions
-                claim.grantPermission(targetPlayerUuid, ClaimPermission.BREAK_BLOCKS);
-                claim.revokePermission(targetPlayerUuid, ClaimPermission.BREAK_BLOCKS);
+                claim.addPlayer(targetPlayerUuid);
                 Welnevel.CLAIM_MANAGER.saveAllClaims();
                 return true;
                 

@@ -113,9 +113,10 @@ public class ClaimLogger {
     }
 
     /**
-     * Logged at info level and not gated by any config flag, so every call reaches the log.
+     * Logged at info level, gated by the debug-info flag.
      */
     public static void logDebug(String message, Object... args) {
+        if (!CONFIG.isLogDebugInfo()) return;
         LOGGER.info(message, args);
     }
 

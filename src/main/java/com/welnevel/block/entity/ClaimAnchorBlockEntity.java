@@ -64,6 +64,10 @@ public class ClaimAnchorBlockEntity extends class_2586 implements ExtendedScreen
     // With the essence system off, index 0 is the tier-1 slot, so hoppers get no slot at all.
     private static final int[] ESSENCE_SLOTS = ClaimConfig.getInstance().isEssenceSystemEnabled() ? new int[]{ESSENCE_SLOT} : new int[0];
 
+    /** The transfer handler made by the last createMenu call, or null for the anchor screen. */
+    @Nullable
+    private TransferConfirmationScreenHandler openingTransferHandler;
+
     public ClaimAnchorBlockEntity(class_2338 pos, class_2680 state) {
         super(ModBlockEntities.CLAIM_ANCHOR_BLOCK_ENTITY, pos, state);
     }
@@ -77,8 +81,10 @@ public class ClaimAnchorBlockEntity extends class_2586 implements ExtendedScreen
         UUID uuidToWrite = null;
         // While the transfer screen is open, the pending new owner is sent in place of the stored
         // owner.
-        if (player.field_7512 instanceof TransferConfirmationScreenHandler) {
-            uuidToWrite = ((TransferConfirmationScreenHandler) player.field_7512).getNewOwnerUUID();
+        // The opening data is written before the player's current handler is set, so the handler
+        // that createMenu made for this opening is used.
+        if (openingTransferHandler != null) {
+            uuidToWrite = openingTransferHandler.getNewOwnerUUID();
         } else {
             uuidToWrite = ownerUUID;
         }
@@ -115,10 +121,12 @@ public class ClaimAnchorBlockEntity extends class_2586 implements ExtendedScreen
                         // The buffer is built and then discarded; the call only runs the
                         // serialization.
                         writeScreenOpeningData((class_3222) player, new class_2540(Unpooled.buffer()));
-                        return new TransferConfirmationScreenHandler(syncId, newOwnerUUID, player, this);
+                        openingTransferHandler = new TransferConfirmationScreenHandler(syncId, newOwnerUUID, player, this);
+                        return openingTransferHandler;
                     }
                 }
             }
+            openingTransferHandler = null;
             return new ClaimAnchorScreenHandler(syncId, playerInventory, this, this, field_11867);
         }
         // Non-server players get no menu.
