@@ -1,5 +1,56 @@
-// Stand-in for the host (Minecraft / Fabric core): called members only.
+// Stand-in for the host (Minecraft NbtString): called members only.
 package net.minecraft;
 
-public class class_2519 {
+import java.io.DataOutput;
+import java.io.IOException;
+
+public class class_2519 implements class_2520 {
+    private final String value;
+
+    private class_2519(String value) {
+        this.value = value;
+    }
+
+    /** of */
+    public static class_2519 method_23256(String value) {
+        if (value == null) {
+            throw new NullPointerException("Null string not allowed");
+        }
+        return new class_2519(value);
+    }
+
+    @Override
+    public byte method_10711() {
+        return STRING_TYPE;
+    }
+
+    @Override
+    public class_2520 method_10707() {
+        return this;
+    }
+
+    @Override
+    public String method_10714() {
+        return value;
+    }
+
+    @Override
+    public void write(DataOutput out) throws IOException {
+        out.writeUTF(value);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof class_2519 s && s.value.equals(value);
+    }
+
+    @Override
+    public int hashCode() {
+        return value.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "\"" + value.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
+    }
 }

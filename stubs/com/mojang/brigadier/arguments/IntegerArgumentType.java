@@ -1,7 +1,42 @@
 // Stand-in for the host (Brigadier / Minecraft command): called members only.
 package com.mojang.brigadier.arguments;
 
-import net.minecraft.*;
+import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 public class IntegerArgumentType {
+    private final int minimum;
+    private final int maximum;
+
+    private IntegerArgumentType(int minimum, int maximum) {
+        this.minimum = minimum;
+        this.maximum = maximum;
+    }
+
+    public static ArgumentType<Integer> integer(int min) {
+        return integer(min, Integer.MAX_VALUE);
+    }
+
+    public static ArgumentType<Integer> integer(int min, int max) {
+        return new IntegerArgumentType(min, max)::parse;
+    }
+
+    public static int getInteger(CommandContext<?> context, String name) {
+        return context.getArgument(name, Integer.class);
+    }
+
+    private Integer parse(StringReader reader) throws CommandSyntaxException {
+        int start = reader.getCursor();
+        int result = reader.readInt();
+        if (result < minimum) {
+            reader.setCursor(start);
+            throw reader.error("Integer must not be less than " + minimum + ", found " + result);
+        }
+        if (result > maximum) {
+            reader.setCursor(start);
+            throw reader.error("Integer must not be more than " + maximum + ", found " + result);
+        }
+        return result;
+    }
 }

@@ -1,7 +1,12 @@
 // Stand-in for the host (Brigadier / Minecraft command): called members only.
 package com.mojang.brigadier.suggestion;
 
-import net.minecraft.*;
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
+import java.util.concurrent.CompletableFuture;
+
+@FunctionalInterface
 public interface SuggestionProvider<S> {
+    CompletableFuture<Suggestions> getSuggestions(CommandContext<S> context, SuggestionsBuilder builder) throws CommandSyntaxException;
 }

@@ -406,6 +406,7 @@ public class AdminClaim extends Claim {
 
             // Explicitly set to active state
             adminClaim.setActive(true);
+            adminClaim.readPermissions(nbt);
 
             ClaimLogger.logDebug("Successfully loaded admin claim of type '" + type + "' from NBT");
             return adminClaim;

@@ -542,9 +542,10 @@ public class AdminClaimManager {
             }
             return false;
         }
-        // The type is changed only in memory; no save or storage update follows, so the per-type
-        // index in storage stays stale until the next save.
+        // The claim takes the new type's rules and is saved at once.
         claim.setType(newType);
+        claim.setConfig(AdminClaimConfig.getInstance(newType));
+        saveAllAdminClaims();
         if (player != null) {
             player.method_7353(class_2561.method_43470("Admin claim type changed to '" + newType + "' successfully.").method_27692(class_124.field_1060), false);
         }

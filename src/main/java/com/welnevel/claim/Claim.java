@@ -508,6 +508,15 @@ public class Claim {
             claim.setActive(nbt.method_10577("is_active"));
         }
 
+        claim.readPermissions(nbt);
+
+        return claim;
+    }
+
+    /**
+     * Reads the granted permissions that toNbt wrote; AdminClaim.fromNbt reads them the same way.
+     */
+    protected void readPermissions(class_2487 nbt) {
         // Load player permissions (10 = compound tag type)
         if (nbt.method_10573("permissions", 10)) {
             class_2487 permissionsNbt = nbt.method_10562("permissions");
@@ -524,7 +533,7 @@ public class Claim {
                             // An unknown permission name skips only that entry, so renamed enum
                             // values drop silently.
                             ClaimPermission permission = ClaimPermission.valueOf(permissionName);
-                            claim.grantPermission(playerId, permission);
+                            grantPermission(playerId, permission);
                         } catch (IllegalArgumentException e) {
                             ClaimLogger.logDebug("Skipping invalid permission: " + permissionName);
                         }
@@ -534,8 +543,6 @@ public class Claim {
                 }
             }
         }
-
-        return claim;
     }
 
     public void updateBounds(class_238 newBounds) {

@@ -574,6 +574,9 @@ public class ClaimManager {
             stateManager.save(regularClaims);
             ClaimLogger.logDebug("Saved " + regularClaims.size() + " regular claims");
         }
+        // Admin claims live in their own storage; saving them too keeps changes made through any
+        // claim, such as permission grants, across restarts.
+        Welnevel.ADMIN_CLAIM_MANAGER.saveAllAdminClaims();
     }
 
     public void initializeServer(MinecraftServer server) {

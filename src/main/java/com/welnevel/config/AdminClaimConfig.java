@@ -232,6 +232,20 @@ public class AdminClaimConfig {
         }
     }
 
+    /**
+     * Reads a list written with List.toString, such as "[a, b]"; "[]" gives an empty list.
+     */
+    private static List<String> parseList(String value) {
+        String inner = value.startsWith("[") && value.endsWith("]") ? value.substring(1, value.length() - 1) : value;
+        List<String> list = new ArrayList<>();
+        for (String part : inner.split(",")) {
+            if (!part.trim().isEmpty()) {
+                list.add(part.trim());
+            }
+        }
+        return list;
+    }
+
     private static void applySetting(AdminClaimConfig config, String key, String value) {
         
         // Strips one pair of surrounding double quotes, so a line reading claimColor = "#00FF00"
@@ -258,39 +272,47 @@ public class AdminClaimConfig {
                 config.setPreventBlockBreaking(Boolean.parseBoolean(value));
                 break;
             case "preventBlockBreakingExceptionsIds":
-                // Splits the raw value on commas with no trimming, so "a, b" gives "a" and " b".
-                // An empty value gives a list holding one empty string, not an empty list.
-                config.setPreventBlockBreakingExceptionsIds(new ArrayList<>(Arrays.asList(value.split(","))));
+                // Lists are read back in the "[a, b]" form that saveAdminClaimConfig writes.
+                config.setPreventBlockBreakingExceptionsIds(parseList(value));
                 break;
             case "preventBlockBreakingExceptionsTags":
-                config.setPreventBlockBreakingExceptionsTags(new ArrayList<>(Arrays.asList(value.split(","))));
+                config.setPreventBlockBreakingExceptionsTags(parseList(value));
                 break;
             case "preventBlockPlacement":
                 config.setPreventBlockPlacement(Boolean.parseBoolean(value));
                 break;
             case "preventBlockPlacementExceptionsIds":
-                config.setPreventBlockPlacementExceptionsIds(new ArrayList<>(Arrays.asList(value.split(","))));
+                config.setPreventBlockPlacementExceptionsIds(parseList(value));
                 break;
             case "preventBlockPlacementExceptionsTags":
-                config.setPreventBlockPlacementExceptionsTags(new ArrayList<>(Arrays.asList(value.split(","))));
+                config.setPreventBlockPlacementExceptionsTags(parseList(value));
                 break;
             case "preventBlockInteraction":
                 config.setPreventBlockInteraction(Boolean.parseBoolean(value));
                 break;
             case "preventBlockInteractionExceptionsIds":
-                config.setPreventBlockInteractionExceptionsIds(new ArrayList<>(Arrays.asList(value.split(","))));
+                config.setPreventBlockInteractionExceptionsIds(parseList(value));
                 break;
             case "preventBlockInteractionExceptionsTags":
-                config.setPreventBlockInteractionExceptionsTags(new ArrayList<>(Arrays.asList(value.split(","))));
+                config.setPreventBlockInteractionExceptionsTags(parseList(value));
                 break;
             case "preventItemUse":
                 config.setPreventItemUse(Boolean.parseBoolean(value));
                 break;
             case "preventItemUseExceptionsIds":
-                config.setPreventItemUseExceptionsIds(new ArrayList<>(Arrays.asList(value.split(","))));
+                config.setPreventItemUseExceptionsIds(parseList(value));
                 break;
             case "preventItemUseExceptionsTags":
-                config.setPreventItemUseExceptionsTags(new ArrayList<>(Arrays.asList(value.split(","))));
+                config.setPreventItemUseExceptionsTags(parseList(value));
+                break;
+            case "preventItemUseOnBlock":
+                config.setPreventItemUseOnBlock(Boolean.parseBoolean(value));
+                break;
+            case "preventItemUseOnBlockExceptionsIds":
+                config.setPreventItemUseOnBlockExceptionsIds(parseList(value));
+                break;
+            case "preventItemUseOnBlockExceptionsTags":
+                config.setPreventItemUseOnBlockExceptionsTags(parseList(value));
                 break;
             case "protectEveryonePvP":
                 config.setProtectEveryonePvP(Boolean.parseBoolean(value));
@@ -308,16 +330,16 @@ public class AdminClaimConfig {
                 config.setEntityProtectedFromInteraction(Boolean.parseBoolean(value));
                 break;
             case "entityInteractionProtectionExceptionsIds":
-                config.setEntityInteractionProtectionExceptionsIds(new ArrayList<>(Arrays.asList(value.split(","))));
+                config.setEntityInteractionProtectionExceptionsIds(parseList(value));
                 break;
             case "entityInteractionProtectionExceptionsTags":
-                config.setEntityInteractionProtectionExceptionsTags(new ArrayList<>(Arrays.asList(value.split(","))));
+                config.setEntityInteractionProtectionExceptionsTags(parseList(value));
                 break;
             case "entityDamageProtectionExceptionsIds":
-                config.setEntityDamageProtectionExceptionsIds(new ArrayList<>(Arrays.asList(value.split(","))));
+                config.setEntityDamageProtectionExceptionsIds(parseList(value));
                 break;
             case "entityDamageProtectionExceptionsTags":
-                config.setEntityDamageProtectionExceptionsTags(new ArrayList<>(Arrays.asList(value.split(","))));
+                config.setEntityDamageProtectionExceptionsTags(parseList(value));
                 break;
             case "protectFromHostileMob":
                 config.setProtectFromHostileMob(Boolean.parseBoolean(value));
@@ -410,6 +432,12 @@ public class AdminClaimConfig {
         
         fileContent.append("\n");
 
+        fileContent.append("preventItemUseOnBlock = ").append(config.isPreventItemUseOnBlock()).append("\n");
+        fileContent.append("preventItemUseOnBlockExceptionsIds = ").append(config.getPreventItemUseOnBlockExceptionsIds()).append("\n");
+        fileContent.append("preventItemUseOnBlockExceptionsTags = ").append(config.getPreventItemUseOnBlockExceptionsTags()).append("\n");
+        
+        fileContent.append("\n");
+
         fileContent.append("\n");
         fileContent.append("# [PvP and Projectiles Protection Settings]\n");
         fileContent.append("\n");
@@ -444,6 +472,7 @@ public class AdminClaimConfig {
         fileContent.append("\n");
 
         fileContent.append("preventFluidFlowIntoClaim = ").append(config.isPreventFluidFlowIntoClaim()).append("\n");
+        fileContent.append("fluidPlacementProtectionRadius = ").append(config.getFluidPlacementProtectionRadius()).append("\n");
         fileContent.append("\n");
 
         fileContent.append("# Fire Protection\n");

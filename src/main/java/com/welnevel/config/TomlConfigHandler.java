@@ -55,9 +55,8 @@ public class TomlConfigHandler {
                     // line is removed by the trim below.
                     String[] lines = content.split("\\n");
                     
-                    // Keys that appear before any header are gathered under "Global". That name
-                    // matches no case in loadConfigSection, so those keys are parsed but not
-                    // applied there.
+                    // Keys that appear before any header are gathered under "Global", which
+                    // loadConfigSection reads like a whole file.
                     String currentSection = "Global";
                     StringBuilder sectionContent = new StringBuilder();
                     
@@ -104,6 +103,18 @@ public class TomlConfigHandler {
                             loadConfigSection(config, entry.getKey(), sectionToml);
                         } catch (Exception sectionEx) {
                             System.err.println("[Welnevel] Error parsing section " + entry.getKey() + ": " + sectionEx.getMessage());
+                            // The lines that parse on their own are kept, so a bad line loses
+                            // only its own setting.
+                            StringBuilder validLines = new StringBuilder();
+                            for (String sectionLine : entry.getValue().split("\n")) {
+                                try {
+                                    new Toml().read(sectionLine);
+                                    validLines.append(sectionLine).append("\n");
+                                } catch (Exception lineEx) {
+                                    System.err.println("[Welnevel] Skipping invalid config line: " + sectionLine);
+                                }
+                            }
+                            loadConfigSection(config, entry.getKey(), new Toml().read(validLines.toString()));
                         }
                     }
                     
@@ -147,6 +158,9 @@ public class TomlConfigHandler {
         if (toml == null) return;
         
         switch (section) {
+            case "Global":
+                loadAllSettings(config, toml);
+                break;
             case "Global Claim Settings":
                 loadGlobalClaimSettings(config, toml);
                 break;
@@ -253,28 +267,28 @@ public class TomlConfigHandler {
             case "protect_everyone_pvp":
                 config.setProtectEveryonePvP(Boolean.parseBoolean(value));
                 break;
-            case "entity_protected_from_attack":
+            case "protect_entity_from_attack":
                 config.setEntityProtectedFromAttack(Boolean.parseBoolean(value));
                 break;
-            case "entity_protected_from_interaction":
+            case "protect_entity_from_interaction":
                 config.setEntityProtectedFromInteraction(Boolean.parseBoolean(value));
                 break;
-            case "entity_interaction_protection_exceptions_ids":
+            case "protect_entity_from_interaction_exceptions_ids":
                 // The value is split on bare commas and the parts are not trimmed. For example,
                 // "a, b" gives "a" and " b". The resulting List.of list cannot be modified
                 // afterwards.
                 config.setEntityInteractionProtectionExceptionsIds(List.of(value.split(",")));
                 break;
-            case "entity_interaction_protection_exceptions_tags":
+            case "protect_entity_from_interaction_exceptions_tags":
                 config.setEntityInteractionProtectionExceptionsTags(List.of(value.split(",")));
                 break;
-            case "entity_damage_protection_exceptions_ids":
+            case "protect_entity_from_attack_exceptions_ids":
                 config.setEntityDamageProtectionExceptionsIds(List.of(value.split(",")));
                 break;
-            case "entity_damage_protection_exceptions_tags":
+            case "protect_entity_from_attack_exceptions_tags":
                 config.setEntityDamageProtectionExceptionsTags(List.of(value.split(",")));
                 break;
-            case "enable_hostile_mob_protection":
+            case "protect_from_hostile_mob":
                 config.setProtectFromHostileMob(Boolean.parseBoolean(value));
                 break;
             case "prevent_fluid_flow_into_claim":
@@ -740,34 +754,33 @@ public class TomlConfigHandler {
             try {
                 // The essence settings fall back to fixed literals, not to the current config. A
                 // missing key therefore resets the value to this default on every load.
-                config.setEssenceSystemEnabled(toml.getBoolean("enable_essence_system", false));
+                config.setEssenceSystemEnabled(toml.getBoolean("enable_essence_system", true));
             } catch (Exception e) {
-                config.setEssenceSystemEnabled(false);
+                config.setEssenceSystemEnabled(true);
             }
             
             try {
-                config.setEssenceConsumptionAmount(toml.getLong("essence_consumption_amount", 1L).intValue());
+                config.setEssenceConsumptionAmount(toml.getDouble("essence_consumption_amount", 1.0));
             } catch (ClassCastException e) {
                 try {
-                    Double doubleValue = toml.getDouble("essence_consumption_amount");
-                    // The fallback passes 1.0, so this setter takes a numeric parameter wider than
-                    // int.
-                    config.setEssenceConsumptionAmount(doubleValue != null ? doubleValue.intValue() : 1.0);
+                    // A whole number is read as a long.
+                    Long longValue = toml.getLong("essence_consumption_amount");
+                    config.setEssenceConsumptionAmount(longValue != null ? longValue.doubleValue() : 1.0);
                 } catch (Exception ex) {
                     config.setEssenceConsumptionAmount(1.0);
                 }
             }
             
             try {
-                // The default of 12000 is counted in ticks, as the saved comment for this key
+                // The default of 1200 is counted in ticks, as the saved comment for this key
                 // states.
-                config.setEssenceConsumptionInterval(toml.getLong("essence_consumption_interval", 12000L).intValue());
+                config.setEssenceConsumptionInterval(toml.getLong("essence_consumption_interval", 1200L).intValue());
             } catch (ClassCastException e) {
                 try {
                     Double doubleValue = toml.getDouble("essence_consumption_interval");
-                    config.setEssenceConsumptionInterval(doubleValue != null ? doubleValue.intValue() : 12000);
+                    config.setEssenceConsumptionInterval(doubleValue != null ? doubleValue.intValue() : 1200);
                 } catch (Exception ex) {
-                    config.setEssenceConsumptionInterval(12000);
+                    config.setEssenceConsumptionInterval(1200);
                 }
             }
             
