@@ -1,5 +1,16 @@
 // Stand-in for the host (Minecraft entity, item and inventory): called members only.
 package net.minecraft;
 
+/** BucketItem: holds the fluid it carries. */
 public class class_1755 extends class_1792 {
+    private final class_3611 fluid;
+
+    public class_1755(class_3611 fluid, class_1792.class_1793 settings) {
+        super(settings);
+        this.fluid = fluid;
+    }
+
+    public class_3611 getFluid() {
+        return fluid;
+    }
 }

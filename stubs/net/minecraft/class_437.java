@@ -13,7 +13,6 @@ public abstract class class_437 implements class_364 {
 
     private final List<class_364> children = new ArrayList<>();
     private final List<class_339> drawables = new ArrayList<>();
-    private class_364 focused;
 
     protected class_437(class_2561 title) {
         this.field_22785 = title;
@@ -26,7 +25,6 @@ public abstract class class_437 implements class_364 {
         this.field_22789 = width;
         this.field_22790 = height;
         method_37067();
-        this.focused = null;
         method_25426();
     }
 
@@ -44,7 +42,6 @@ public abstract class class_437 implements class_364 {
     protected void method_37067() {
         children.clear();
         drawables.clear();
-        focused = null;
     }
 
     public List<? extends class_364> method_25396() {
@@ -57,11 +54,8 @@ public abstract class class_437 implements class_364 {
         }
     }
 
-    /** The focused child: the one last clicked, else the first child that reports focus. */
+    /** The focused child: the first child that reports focus (set by a click or by the screen). */
     private class_364 focusedChild() {
-        if (focused != null) {
-            return focused;
-        }
         for (class_364 child : children) {
             if (child.method_25370()) {
                 return child;
@@ -71,18 +65,15 @@ public abstract class class_437 implements class_364 {
     }
 
     private void focus(class_364 element) {
-        if (focused != null && focused != element) {
-            focused.method_25365(false);
+        if (!children.contains(element)) {
+            return; // the click rebuilt the widgets; keep the focus they set up
         }
         for (class_364 child : children) {
             if (child != element && child.method_25370()) {
                 child.method_25365(false);
             }
         }
-        focused = element;
-        if (element != null) {
-            element.method_25365(true);
-        }
+        element.method_25365(true);
     }
 
     @Override

@@ -54,6 +54,12 @@ public abstract class class_465<T extends class_1703> extends class_437 {
     }
 
     @Override
+    public void method_25419() {
+        field_22787.field_1724.method_7346();
+        super.method_25419();
+    }
+
+    @Override
     public boolean method_25404(int keyCode, int scanCode, int modifiers) {
         if (super.method_25404(keyCode, scanCode, modifiers)) {
             return true;

@@ -1,5 +1,7 @@
-// Stand-in for the host (Minecraft / Fabric core): called members only.
+// Stand-in for the host (Minecraft DefaultedRegistry): called members only. Implemented by class_2348.
 package net.minecraft;
 
 public interface class_7922<T> extends class_2378<T> {
+    /** getDefaultId */
+    class_2960 method_10137();
 }

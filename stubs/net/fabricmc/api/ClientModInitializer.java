@@ -1,7 +1,7 @@
-// Stand-in for the host (Minecraft / Fabric core): called members only.
+// Stand-in for the host (Fabric ClientModInitializer): called members only.
 package net.fabricmc.api;
 
-import net.minecraft.*;
-
+@FunctionalInterface
 public interface ClientModInitializer {
+    void onInitializeClient();
 }

@@ -1,8 +1,7 @@
-// Stand-in for the host (Minecraft / Fabric core): called members only.
+// Stand-in for the host (Fabric EnvType): called members only.
 package net.fabricmc.api;
 
-import net.minecraft.*;
-
 public enum EnvType {
-    ;
+    CLIENT,
+    SERVER;
 }

@@ -1,7 +1,13 @@
-// Stand-in for the host (Minecraft / Fabric core): called members only.
+// Stand-in for the host (Fabric @Environment): called members only.
 package net.fabricmc.api;
 
-import net.minecraft.*;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
 
+@Retention(RetentionPolicy.CLASS)
+@Target({ElementType.TYPE, ElementType.METHOD, ElementType.FIELD, ElementType.CONSTRUCTOR, ElementType.PACKAGE})
 public @interface Environment {
+    EnvType value();
 }

@@ -1,5 +1,6 @@
 package com.welnevel.claim;
 
+import com.welnevel.Welnevel;
 import com.welnevel.block.ModBlocks;
 import com.welnevel.block.entity.ClaimAnchorBlockEntity;
 import com.welnevel.config.ClaimConfig;

@@ -1,0 +1,13 @@
+// Stand-in for the host (Minecraft entity, item and inventory): called members only.
+package net.minecraft;
+
+/** SlotActionType. */
+public enum class_1713 {
+    field_7790,
+    field_7794,
+    field_7791,
+    field_7796,
+    field_7795,
+    field_7789,
+    field_7793;
+}
