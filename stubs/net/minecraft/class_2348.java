@@ -9,7 +9,7 @@ public class class_2348<T> extends class_2370<T> implements class_7922<T> {
         this.defaultId = new class_2960(defaultId);
     }
 
-    @Override
+    /** getDefaultId */
     public class_2960 method_10137() {
         return defaultId;
     }

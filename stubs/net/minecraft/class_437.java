@@ -14,6 +14,11 @@ public abstract class class_437 implements class_364 {
     private final List<class_364> children = new ArrayList<>();
     private final List<class_339> drawables = new ArrayList<>();
 
+    /** getTitle. */
+    public class_2561 method_25440() {
+        return field_22785;
+    }
+
     protected class_437(class_2561 title) {
         this.field_22785 = title;
     }
