@@ -117,8 +117,7 @@ public class Host {
             case "give" -> player.method_6122(class_1268.field_5808, stack(a[1], a.length > 2 ? Integer.parseInt(a[2]) : 1));
             case "offhand" -> player.method_6122(class_1268.field_5810, a[1].equals("empty") ? class_1799.field_8037 : stack(a[1], 1));
             case "place" -> {
-                class_2338 below = pos(a).method_10074();
-                class_1838 context = new class_1838(player, class_1268.field_5808, hit(below, class_2350.field_11036));
+                class_1838 context = new class_1838(player, class_1268.field_5808, hit(pos(a), class_2350.field_11036));
                 System.out.println("place: " + player.method_6047().method_7909().method_7884(context));
             }
             case "break" -> {
