@@ -526,6 +526,8 @@ public class Claim {
                     UUID playerId = UUID.fromString(uuidString);
                     // 8 = string tag type
                     class_2499 permissionList = permissionsNbt.method_10554(uuidString, 8);
+                    // A player added with no permissions yet stays listed.
+                    addPlayer(playerId);
 
                     for (int i = 0; i < permissionList.size(); i++) {
                         String permissionName = permissionList.method_10608(i);
