@@ -156,6 +156,17 @@ public class Host {
                     }
                 }
             }
+            case "hand" -> {
+                server.method_3760().method_14566(a[1]).method_6122(class_1268.field_5808, player.method_6047());
+                player.method_6122(class_1268.field_5808, class_1799.field_8037);
+            }
+            case "click" -> client.field_1755.method_25402(Double.parseDouble(a[1]), Double.parseDouble(a[2]), 0);
+            case "add" -> {
+                String[] entry = String.join(" ", List.of(a).subList(1, a.length)).split("=", 2);
+                List<? extends class_364> widgets = ((ClothConfigScreen) client.field_1755).getEntry(entry[0].trim()).method_25396();
+                ((class_342) widgets.get(0)).method_1852(entry[1].trim());
+                ((class_4185) widgets.get(1)).method_25306();
+            }
             case "set" -> {
                 String[] entry = String.join(" ", List.of(a).subList(1, a.length)).split("=", 2);
                 ((ClothConfigScreen) client.field_1755).setValue(entry[0].trim(), entry[1].trim());
@@ -209,7 +220,11 @@ public class Host {
         screen.method_25394(context, 0, 0, 0);
         context.drawnTexts.forEach(text -> System.out.println("  text: " + text));
         for (class_364 child : screen.method_25396()) {
-            if (child instanceof class_4185 button) System.out.println("  button: " + button.method_25369().getString());
+            if (child instanceof class_339 widget) {
+                String kind = widget instanceof class_4185 ? "button" : widget instanceof class_4286 ? "checkbox" : "field";
+                System.out.println("  " + kind + ": " + widget.method_25369().getString()
+                    + " at " + (widget.method_46426() + widget.method_25368() / 2) + " " + (widget.method_46427() + widget.method_25364() / 2));
+            }
         }
     }
 
