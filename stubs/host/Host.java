@@ -108,6 +108,7 @@ public class Host {
         } catch (RuntimeException e) {
             System.out.println("error: " + e);
         }
+        class_310.method_1551().runTasks();
         syncClient();
     }
 

@@ -28,6 +28,8 @@ public abstract class class_1937 implements class_1936 {
     public final List<ParticleCall> particles = new ArrayList<>();
     /** Sounds asked for (playSound), in order. */
     public final List<SoundCall> sounds = new ArrayList<>();
+    /** Positions marked as needing a save (markDirty), in order. */
+    public final List<class_2338> markedDirty = new ArrayList<>();
     /** World time in ticks. */
     protected long time;
 
@@ -177,6 +179,11 @@ public abstract class class_1937 implements class_1936 {
     public boolean method_8649(class_1297 entity) {
         entities.add(entity);
         return true;
+    }
+
+    /** markDirty(pos): recorded */
+    public void method_8524(class_2338 pos) {
+        markedDirty.add(pos);
     }
 
     /** updateListeners: nothing to sync in the stand-in */

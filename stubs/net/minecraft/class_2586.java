@@ -68,8 +68,11 @@ public abstract class class_2586 {
         return nbt;
     }
 
-    /** markDirty: nothing to flush in the stand-in (the world keeps the live object). */
+    /** markDirty: tells the world its chunk at this position needs saving. */
     public void method_5431() {
+        if (field_11863 != null) {
+            field_11863.method_8524(field_11867);
+        }
     }
 
     /** markRemoved */

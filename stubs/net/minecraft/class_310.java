@@ -12,6 +12,7 @@ public class class_310 {
     public final class_327 field_1772 = new class_327();
     /** The client's connection handler (player list); set by the host or created on first use. */
     public class_634 networkHandler;
+    private final java.util.Queue<Runnable> tasks = new java.util.ArrayDeque<>();
 
     public static class_310 method_1551() {
         return INSTANCE;
@@ -24,8 +25,16 @@ public class class_310 {
         }
     }
 
+    /** Queued for the client thread, as packet handlers run off it; the host runs them each frame. */
     public void execute(Runnable task) {
-        task.run();
+        tasks.add(task);
+    }
+
+    /** Host-only: one frame's worth of queued tasks. */
+    public void runTasks() {
+        for (Runnable task; (task = tasks.poll()) != null; ) {
+            task.run();
+        }
     }
 
     public class_634 method_1562() {

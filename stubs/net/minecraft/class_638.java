@@ -34,12 +34,15 @@ public class class_638 extends class_1937 {
         return players;
     }
 
-    /** getPlayerByUuid: the client player, else any player the server world knows */
+    /** getPlayerByUuid: the client player, else a client copy of a player the server world knows */
     @Override
     @Nullable
     public class_1657 method_18470(UUID uuid) {
         class_1657 own = super.method_18470(uuid);
-        return own != null ? own : serverWorld.method_18470(uuid);
+        if (own != null) {
+            return own;
+        }
+        return serverWorld.method_18470(uuid) instanceof class_3222 other ? new class_746(this, other) : null;
     }
 
     /** getTime: the server world's time */

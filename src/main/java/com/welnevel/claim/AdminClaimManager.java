@@ -286,6 +286,11 @@ public class AdminClaimManager {
         
         // Create a new admin claim with the same anchor and type but new bounds
         AdminClaim updatedClaim = AdminClaim.create(newBounds, Claim.Tier.TIER_2, anchor, claim.getType());
+        // Granted permissions carry over to the resized claim.
+        claim.getAllPlayerPermissions().forEach((id, permissions) -> {
+            updatedClaim.addPlayer(id);
+            permissions.forEach(p -> updatedClaim.grantPermission(id, p));
+        });
         
         // Check if new bounds would prevent potential growth of existing claims
         class_238 adminPotentialBounds = Claim.calculateAdminPotentialBounds(anchor, updatedClaim);
@@ -395,6 +400,11 @@ public class AdminClaimManager {
         
         // Create a new admin claim with the same type but new anchor and bounds
         AdminClaim updatedClaim = AdminClaim.create(newBounds, Claim.Tier.TIER_2, newAnchor, claim.getType());
+        // Granted permissions carry over to the moved claim.
+        claim.getAllPlayerPermissions().forEach((id, permissions) -> {
+            updatedClaim.addPlayer(id);
+            permissions.forEach(p -> updatedClaim.grantPermission(id, p));
+        });
         
         // Check if new bounds would prevent potential growth of existing claims
         class_238 adminPotentialBounds = Claim.calculateAdminPotentialBounds(newAnchor, updatedClaim);

@@ -562,8 +562,8 @@ public class ClaimManager {
     }
 
     /**
-     * Admin claims are excluded from persistence. Nothing is saved before initializeServer has set
-     * the state manager.
+     * Admin claims are left out of the regular claim state and saved to their own storage. No
+     * regular claim is saved before initializeServer has set the state manager.
      */
     public void saveAllClaims() {
         if (stateManager != null) {

@@ -526,8 +526,8 @@ public class AdminClaimConfig {
     private List<String> preventItemUseExceptionsIds = new ArrayList<>();
     private List<String> preventItemUseExceptionsTags = new ArrayList<>();
     /**
-     * This field is sent in toNbt and set by copyFrom and updateFromClient, but it is not read
-     * from or written to the TOML file.
+     * This field is sent in toNbt, set by copyFrom and updateFromClient, and read from and written
+     * to the TOML file.
      */
     private boolean preventItemUseOnBlock = true;
     private List<String> preventItemUseOnBlockExceptionsIds = new ArrayList<>();

@@ -696,8 +696,7 @@ public class TomlConfigHandler {
             // Entity damage protection
             try {
                 // The file key here is protect_entity_from_attack, which is the name saveConfig
-                // writes. applySetting uses the key entity_protected_from_attack for the same
-                // setter.
+                // writes and applySetting reads.
                 config.setEntityProtectedFromAttack(toml.getBoolean("protect_entity_from_attack", config.isEntityProtectedFromAttack()));
             } catch (Exception e) {
                 config.setEntityProtectedFromAttack(config.isEntityProtectedFromAttack());

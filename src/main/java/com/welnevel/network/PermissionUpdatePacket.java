@@ -4,9 +4,7 @@ import com.welnevel.Welnevel;
 import com.welnevel.claim.Claim;
 import com.welnevel.permission.ClaimPermission;
 
-import java.util.HashSet;
 import java.util.Optional;
-import java.util.Set;
 import java.util.UUID;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
@@ -139,9 +137,9 @@ public class PermissionUpdatePacket {
                 return true;
                 
             case REMOVE_PLAYER:
-                // Remove all permissions for the player
-                Set<ClaimPermission> permissions = new HashSet<>(claim.getPlayerPermissions(targetPlayerUuid));
-                for (ClaimPermission p : permissions) {
+                // Remove all permissions for the player; revoking every one also drops a player
+                // listed with none
+                for (ClaimPermission p : ClaimPermission.values()) {
                     claim.revokePermission(targetPlayerUuid, p);
                 }
                 Welnevel.CLAIM_MANAGER.saveAllClaims();

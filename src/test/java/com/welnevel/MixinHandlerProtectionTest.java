@@ -1,0 +1,109 @@
+package com.welnevel;
+
+import com.welnevel.config.ClaimConfig;
+import com.welnevel.mixin.protection.BlockBreakMixin;
+import host.Host;
+import net.minecraft.class_2338;
+import net.minecraft.class_3222;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+/**
+ * A protection handler that runs without weaving, called as the woven code would call it.
+ */
+class MixinHandlerProtectionTest {
+    private final Map<Field, Object> savedConfig = new HashMap<>();
+    private Host host;
+    private class_3222 steve;
+    private class_3222 alex;
+
+    @BeforeEach
+    void start() throws Exception {
+        ProtectionRulesTest.snapshot(ClaimConfig.getInstance(), savedConfig);
+        host = Hosts.fresh();
+        steve = host.players.get(0);
+        alex = host.players.get(1);
+    }
+
+    @AfterEach
+    void restoreConfig() throws Exception {
+        for (Map.Entry<Field, Object> e : savedConfig.entrySet()) {
+            e.getKey().set(ClaimConfig.getInstance(), e.getValue());
+        }
+    }
+
+    @Test
+    void blockBreakRefusesStrangersAndLetsOwnerAndGrantedPlayersThrough() throws Exception {
+        ClaimConfig.getInstance().setEnablePermissionSystem(true);
+        Hosts.run(host, "give welnevel:claim_anchor", "place 10 64 10", "give minecraft:stone", "place 11 64 10");
+        BlockBreakMixin breaking = new BlockBreakMixin();
+        Method onBreak = handler(breaking, "onBlockBreak");
+        class_2338 stone = new class_2338(11, 64, 10);
+
+        breaking.field_14008 = alex;
+        CallbackInfoReturnable<Boolean> cir = new CallbackInfoReturnable<>("tryBreakBlock", true);
+        String out = capture(() -> onBreak.invoke(breaking, stone, cir));
+        assertTrue(cir.isCancelled() && !cir.getReturnValueZ(), "a stranger's break is refused");
+        assertTrue(out.contains("[Alex] You cannot break blocks in this claim!"), out);
+
+        CallbackInfoReturnable<Boolean> outside = new CallbackInfoReturnable<>("tryBreakBlock", true);
+        onBreak.invoke(breaking, new class_2338(60, 64, 60), outside);
+        assertFalse(outside.isCancelled(), "unclaimed land");
+
+        breaking.field_14008 = steve;
+        CallbackInfoReturnable<Boolean> owner = new CallbackInfoReturnable<>("tryBreakBlock", true);
+        onBreak.invoke(breaking, stone, owner);
+        assertFalse(owner.isCancelled(), "the owner");
+
+        steve.method_5814(10.5, 64, 10.5);
+        Hosts.run(host, "/welnevel permission grant Alex break_blocks");
+        breaking.field_14008 = alex;
+        CallbackInfoReturnable<Boolean> granted = new CallbackInfoReturnable<>("tryBreakBlock", true);
+        onBreak.invoke(breaking, stone, granted);
+        assertFalse(granted.isCancelled(), "a player granted BREAK_BLOCKS");
+    }
+
+    private static Method handler(Object mixin, String name) {
+        for (Method m : mixin.getClass().getDeclaredMethods()) {
+            if (m.getName().equals(name)) {
+                m.setAccessible(true);
+                return m;
+            }
+        }
+        throw new AssertionError("no handler " + name);
+    }
+
+    private interface Action {
+        void run() throws Exception;
+    }
+
+    private static String capture(Action action) throws Exception {
+        PrintStream old = System.out;
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(bytes, true, StandardCharsets.UTF_8));
+        try {
+            action.run();
+        } catch (InvocationTargetException e) {
+            throw (Exception) e.getCause();
+        } finally {
+            System.setOut(old);
+        }
+        String out = bytes.toString(StandardCharsets.UTF_8);
+        old.print(out);
+        return out;
+    }
+}

@@ -1,0 +1,197 @@
+package com.welnevel;
+
+import com.welnevel.block.entity.ClaimAnchorBlockEntity;
+import com.welnevel.claim.Claim;
+import com.welnevel.config.ClaimConfig;
+import com.welnevel.permission.ClaimPermission;
+import com.welnevel.screen.TransferConfirmationScreen;
+import host.Host;
+import net.minecraft.class_1268;
+import net.minecraft.class_1799;
+import net.minecraft.class_2338;
+import net.minecraft.class_310;
+import net.minecraft.class_3222;
+import net.minecraft.class_364;
+import net.minecraft.class_4185;
+import net.minecraft.class_4286;
+import net.minecraft.class_437;
+import org.junit.jupiter.api.Test;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Set;
+import java.util.UUID;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+class TransferAndPermissionScreenTest {
+    private static final class_2338 ANCHOR = new class_2338(0, 64, 0);
+
+    /** A claim of Steve's at 0 64 0, and a contract Alex signed, handed to Steve (no host action does that). */
+    private static Host claimAndContract() throws Exception {
+        Host host = Hosts.fresh();
+        Hosts.run(host, "give welnevel:claim_anchor", "place 0 64 0",
+            "as Alex", "give welnevel:claim_contract", "useitem");
+        class_3222 alex = host.players.get(1);
+        class_1799 contract = alex.method_6047();
+        alex.method_6122(class_1268.field_5808, class_1799.field_8037);
+        host.players.get(0).method_6122(class_1268.field_5808, contract);
+        Hosts.run(host, "as Steve");
+        return host;
+    }
+
+    private static class_437 screen() {
+        return class_310.method_1551().field_1755;
+    }
+
+    /** Presses the open screen's n-th button (the transfer screen's have no label) and returns what was printed. */
+    private static String press(int n) {
+        PrintStream old = System.out;
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(bytes, true, StandardCharsets.UTF_8));
+        try {
+            screen().method_25396().stream().filter(c -> c instanceof class_4185).map(c -> (class_4185) c)
+                .toList().get(n).method_25306();
+        } finally {
+            System.setOut(old);
+        }
+        return bytes.toString(StandardCharsets.UTF_8);
+    }
+
+    @Test
+    void contractTransfersTheClaimToItsSigner() throws Exception {
+        Host host = claimAndContract();
+        UUID steve = host.players.get(0).method_5667();
+        UUID alex = host.players.get(1).method_5667();
+
+        Hosts.run(host, "use 0 64 0");
+        press(1); // refuse
+        assertNull(screen(), "refusing closes the screen");
+        assertEquals(steve, Welnevel.CLAIM_MANAGER.getClaimAt(ANCHOR).orElseThrow().getOwner(), "refusing keeps the owner");
+
+        Hosts.run(host, "use 0 64 0");
+        String out = press(0); // confirm
+        assertTrue(out.contains("[Steve] Claim transferred"), out);
+        out = Hosts.run(host, "/welnevel info");
+        assertTrue(out.contains("Owner: Alex"), out);
+        assertEquals(alex, ((ClaimAnchorBlockEntity) host.world.method_8321(ANCHOR)).getOwner());
+        assertEquals(1, Welnevel.CLAIM_MANAGER.getPlayerClaimCount(alex));
+        assertEquals(0, Welnevel.CLAIM_MANAGER.getPlayerClaimCount(steve));
+        assertTrue(host.players.get(0).method_6047().method_7960(), "the contract is used up");
+    }
+
+    @Test
+    void openingDataCarriesTheContractSigner() throws Exception {
+        Host host = claimAndContract();
+        String out = Hosts.run(host, "use 0 64 0", "screen");
+        assertInstanceOf(TransferConfirmationScreen.class, screen());
+        assertTrue(out.contains("to Alex?"), "the client read the signer, not the stored owner: " + out);
+
+        // Without the contract the next opening is the anchor screen, naming the stored owner again.
+        host.players.get(0).method_6122(class_1268.field_5808, class_1799.field_8037);
+        out = Hosts.run(host, "close", "use 0 64 0", "screen");
+        assertTrue(out.contains("text: Owner: Steve"), out);
+        assertFalse(out.contains("Alex"), out);
+    }
+
+    @Test
+    void permissionScreenSavesToTheClaimAndShowsTheAnswer() throws Exception {
+        ClaimConfig config = ClaimConfig.getInstance();
+        boolean sharing = config.isAllowPermissionManagementSharing();
+        config.setAllowPermissionManagementSharing(true);
+        try {
+            Host host = Hosts.fresh();
+            UUID alex = host.players.get(1).method_5667();
+            String out = Hosts.run(host, "give welnevel:claim_anchor", "place 0 64 0", "use 0 64 0",
+                "press Manage Permissions", "screen", "type Alex", "press Add Player", "screen");
+            assertTrue(out.contains("No players have permissions in this claim"), out);
+            assertTrue(out.contains("Permissions for Alex"), out);
+            check("Break Blocks");
+            check("Place Blocks");
+            // Granted meanwhile on the server: only the server's answer can bring it to the screen.
+            out = Hosts.run(host, "/welnevel permission grant Alex use_items", "press Save", "screen",
+                "/welnevel permission list Alex");
+            Claim claim = Welnevel.CLAIM_MANAGER.getClaimAt(ANCHOR).orElseThrow();
+            assertEquals(Set.of(ClaimPermission.BREAK_BLOCKS, ClaimPermission.PLACE_BLOCKS, ClaimPermission.USE_ITEMS),
+                claim.getPlayerPermissions(alex));
+            assertTrue(out.contains("text: Alex\n  text: ✖"), out);
+            assertTrue(out.contains("Permissions for Alex in this claim:") && out.contains("- Break Blocks")
+                && out.contains("- Place Blocks") && out.contains("- Use Items:"), out);
+
+            class_437 screen = screen();
+            int x = (screen.field_22789 - 280) / 2;
+            int y = (screen.field_22790 - 200) / 2;
+            screen.method_25402(x + 100, y + 45, 0); // Alex's row
+            assertEquals(List.of("Break Blocks", "Place Blocks", "Use Items"), checked(), "the screen agrees with the claim");
+
+            Hosts.run(host, "press Back");
+            deleteFirstRow();
+            out = Hosts.run(host, "screen", "/welnevel permission list Alex");
+            assertFalse(claim.getAllPlayerPermissions().containsKey(alex));
+            assertTrue(out.contains("No players have permissions in this claim"), out);
+            assertTrue(out.contains("Player Alex has no permissions in this claim"), out);
+        } finally {
+            config.setAllowPermissionManagementSharing(sharing);
+        }
+    }
+
+    @Test
+    void playerAddedWithoutPermissionsStaysListedUntilRemoved() throws Exception {
+        ClaimConfig config = ClaimConfig.getInstance();
+        boolean sharing = config.isAllowPermissionManagementSharing();
+        config.setAllowPermissionManagementSharing(true);
+        try {
+            Host host = Hosts.fresh();
+            String out = Hosts.run(host, "give welnevel:claim_anchor", "place 0 64 0", "use 0 64 0",
+                "press Manage Permissions", "type Alex", "press Add Player", "press Back", "close",
+                "use 0 64 0", "press Manage Permissions", "screen");
+            String reopened = out.substring(out.lastIndexOf("screen:"));
+            assertFalse(reopened.contains("No players have permissions in this claim"), out);
+            assertTrue(reopened.contains("text: Alex\n  text: ✖"), "the reopened screen lists Alex from the claim: " + out);
+
+            // Removing a player who has no permissions drops him from the claim too.
+            deleteFirstRow();
+            out = Hosts.run(host, "close", "use 0 64 0", "press Manage Permissions", "screen");
+            assertTrue(out.contains("No players have permissions in this claim"), out);
+        } finally {
+            config.setAllowPermissionManagementSharing(sharing);
+        }
+    }
+
+    /**
+     * Clicks the delete mark of the permission screen's first row (no host action clicks). The host
+     * answers a packet within the send, before the click handler drops the row, which the network
+     * never does; so the screen is set aside for the click, as if the answer came later.
+     */
+    private static void deleteFirstRow() {
+        class_310 client = class_310.method_1551();
+        class_437 screen = client.field_1755;
+        client.field_1755 = null;
+        screen.method_25402((screen.field_22789 - 280) / 2 + 220, (screen.field_22790 - 200) / 2 + 45, 0);
+        client.field_1755 = screen;
+    }
+
+    /** The labels of the open screen's checked boxes. */
+    private static List<String> checked() {
+        return screen().method_25396().stream()
+            .filter(c -> c instanceof class_4286 box && box.method_20372())
+            .map(c -> ((class_4286) c).method_25369().getString()).toList();
+    }
+
+    /** Clicks the permission checkbox with that label (no host action does). */
+    private static void check(String label) {
+        for (class_364 child : screen().method_25396()) {
+            if (child instanceof class_4286 box && box.method_25369().getString().equals(label)) {
+                box.method_25306();
+                return;
+            }
+        }
+        throw new AssertionError("no checkbox " + label);
+    }
+}
