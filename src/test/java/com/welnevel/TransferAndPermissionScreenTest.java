@@ -131,7 +131,7 @@ class TransferAndPermissionScreenTest {
             assertEquals(List.of("Break Blocks", "Place Blocks", "Use Items"), checked(), "the screen agrees with the claim");
 
             Hosts.run(host, "press Back");
-            deleteFirstRow();
+            deleteFirstRow(host);
             out = Hosts.run(host, "screen", "/welnevel permission list Alex");
             assertFalse(claim.getAllPlayerPermissions().containsKey(alex));
             assertTrue(out.contains("No players have permissions in this claim"), out);
@@ -156,7 +156,7 @@ class TransferAndPermissionScreenTest {
             assertTrue(reopened.contains("text: Alex\n  text: ✖"), "the reopened screen lists Alex from the claim: " + out);
 
             // Removing a player who has no permissions drops him from the claim too.
-            deleteFirstRow();
+            deleteFirstRow(host);
             out = Hosts.run(host, "close", "use 0 64 0", "press Manage Permissions", "screen");
             assertTrue(out.contains("No players have permissions in this claim"), out);
         } finally {
@@ -164,17 +164,10 @@ class TransferAndPermissionScreenTest {
         }
     }
 
-    /**
-     * Clicks the delete mark of the permission screen's first row (no host action clicks). The host
-     * answers a packet within the send, before the click handler drops the row, which the network
-     * never does; so the screen is set aside for the click, as if the answer came later.
-     */
-    private static void deleteFirstRow() {
-        class_310 client = class_310.method_1551();
-        class_437 screen = client.field_1755;
-        client.field_1755 = null;
-        screen.method_25402((screen.field_22789 - 280) / 2 + 220, (screen.field_22790 - 200) / 2 + 45, 0);
-        client.field_1755 = screen;
+    /** Clicks the delete mark of the permission screen's first row. */
+    private static void deleteFirstRow(Host host) {
+        class_437 screen = screen();
+        Hosts.run(host, "click " + ((screen.field_22789 - 280) / 2 + 220) + " " + ((screen.field_22790 - 200) / 2 + 45));
     }
 
     /** The labels of the open screen's checked boxes. */
