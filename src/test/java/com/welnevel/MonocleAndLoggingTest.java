@@ -94,6 +94,7 @@ class MonocleAndLoggingTest {
                 String text = log.toString(StandardCharsets.UTF_8);
                 assertTrue(text.contains("INFO welnevel - Claim created by player Steve"), text);
                 assertTrue(text.contains("INFO welnevel - Claim deactivated at position BlockPos{x=10, y=64, z=10}"), text);
+                assertTrue(text.contains("INFO welnevel - Claim removed at position BlockPos{x=10, y=64, z=10}"), text);
                 assertEquals(debug, text.contains("INFO welnevel - Saved 0 regular claims"), "debug " + debug + ": " + text);
             }
         } finally {

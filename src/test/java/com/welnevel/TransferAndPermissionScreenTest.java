@@ -53,13 +53,16 @@ class TransferAndPermissionScreenTest {
     /** Presses the open screen's n-th button (the transfer screen's have no label) and returns what was printed. */
     private static String press(int n) {
         PrintStream old = System.out;
+        PrintStream oldErr = System.err;
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         System.setOut(new PrintStream(bytes, true, StandardCharsets.UTF_8));
+        System.setErr(System.out);
         try {
             screen().method_25396().stream().filter(c -> c instanceof class_4185).map(c -> (class_4185) c)
                 .toList().get(n).method_25306();
         } finally {
             System.setOut(old);
+            System.setErr(oldErr);
         }
         return bytes.toString(StandardCharsets.UTF_8);
     }
@@ -78,6 +81,7 @@ class TransferAndPermissionScreenTest {
         Hosts.run(host, "use 0 64 0");
         String out = press(0); // confirm
         assertTrue(out.contains("[Steve] Claim transferred"), out);
+        assertTrue(out.contains("INFO welnevel - Claim modified at position BlockPos{x=0, y=64, z=0}") && out.contains("transferred from Steve to Alex"), out);
         out = Hosts.run(host, "/welnevel info");
         assertTrue(out.contains("Owner: Alex"), out);
         assertEquals(alex, ((ClaimAnchorBlockEntity) host.world.method_8321(ANCHOR)).getOwner());

@@ -5,6 +5,7 @@ import com.welnevel.block.entity.ClaimAnchorBlockEntity;
 import com.welnevel.block.entity.ModBlockEntities;
 import com.welnevel.claim.Claim;
 import com.welnevel.config.ClaimConfig;
+import com.welnevel.util.ClaimLogger;
 
 import net.minecraft.class_124;
 import net.minecraft.class_1264;
@@ -171,6 +172,7 @@ public class ClaimAnchorBlock extends class_2237 {
                     // block may still be broken.
                     return;
                 }
+                ClaimLogger.logClaimRemoval(claim, "anchor broken by " + player.method_5477().getString());
                 Welnevel.CLAIM_MANAGER.removeClaim(pos);
                 player.method_7353(class_2561.method_43471("message.welnevel.claim_removed")
                     .method_27692(class_124.field_1060), true);

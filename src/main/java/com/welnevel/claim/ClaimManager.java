@@ -157,6 +157,8 @@ public class ClaimManager {
 
         // Force save claims
         saveAllClaims();
+        ClaimLogger.logClaimModification(claim, "transferred from " + oldOwner.method_5477().getString()
+            + " to " + newOwner.method_5477().getString());
 
         return true;
     }
@@ -331,6 +333,7 @@ public class ClaimManager {
             double existingEssence = blockEntity.getEssenceLevel();
             claim.setEssenceStorage(existingEssence);
 
+            ClaimLogger.logClaimReactivation(claim);
             if (notifyPlayer != null) {
                 notifyPlayer.method_7353(
                     class_2561.method_43471("welnevel.claim_reactivated")

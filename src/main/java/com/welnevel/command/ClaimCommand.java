@@ -8,6 +8,7 @@ import com.welnevel.config.ClaimConfig;
 import com.welnevel.network.OpenAdminClaimConfigScreenS2CPacket;
 import com.welnevel.network.OpenConfigScreenS2CPacket;
 import com.welnevel.permission.ClaimPermission;
+import com.welnevel.util.ClaimLogger;
 import com.google.gson.Gson;
 import com.mojang.authlib.GameProfile;
 import com.mojang.brigadier.CommandDispatcher;
@@ -192,6 +193,7 @@ public class ClaimCommand {
         
         // Any level-2 source standing in a claim can remove it; no owner check is made here,
         // unlike grant and revoke.
+        ClaimLogger.logClaimRemoval(claim.get(), "removed by command");
         Welnevel.CLAIM_MANAGER.removeClaim(claim.get());
         context.getSource().method_9226(
                 () -> class_2561.method_43470("Claim removed successfully").method_27692(class_124.field_1060),
