@@ -287,10 +287,7 @@ public class AdminClaimManager {
         // Create a new admin claim with the same anchor and type but new bounds
         AdminClaim updatedClaim = AdminClaim.create(newBounds, Claim.Tier.TIER_2, anchor, claim.getType());
         // Granted permissions carry over to the resized claim.
-        claim.getAllPlayerPermissions().forEach((id, permissions) -> {
-            updatedClaim.addPlayer(id);
-            permissions.forEach(p -> updatedClaim.grantPermission(id, p));
-        });
+        carryPermissions(claim, updatedClaim);
         
         // Check if new bounds would prevent potential growth of existing claims
         class_238 adminPotentialBounds = Claim.calculateAdminPotentialBounds(anchor, updatedClaim);
@@ -401,10 +398,7 @@ public class AdminClaimManager {
         // Create a new admin claim with the same type but new anchor and bounds
         AdminClaim updatedClaim = AdminClaim.create(newBounds, Claim.Tier.TIER_2, newAnchor, claim.getType());
         // Granted permissions carry over to the moved claim.
-        claim.getAllPlayerPermissions().forEach((id, permissions) -> {
-            updatedClaim.addPlayer(id);
-            permissions.forEach(p -> updatedClaim.grantPermission(id, p));
-        });
+        carryPermissions(claim, updatedClaim);
         
         // Check if new bounds would prevent potential growth of existing claims
         class_238 adminPotentialBounds = Claim.calculateAdminPotentialBounds(newAnchor, updatedClaim);
@@ -521,6 +515,16 @@ public class AdminClaimManager {
         }
     }
     
+    /**
+     * Lists the old claim's players, with their granted permissions, on the claim that replaces it.
+     */
+    private static void carryPermissions(AdminClaim from, AdminClaim to) {
+        from.getAllPlayerPermissions().forEach((id, permissions) -> {
+            to.addPlayer(id);
+            permissions.forEach(p -> to.grantPermission(id, p));
+        });
+    }
+
     /**
      * Saves all admin claims to the persistent storage
      */
