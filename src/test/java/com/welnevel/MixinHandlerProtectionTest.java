@@ -49,35 +49,37 @@ class MixinHandlerProtectionTest {
     @Test
     void blockBreakRefusesStrangersAndLetsOwnerAndGrantedPlayersThrough() throws Exception {
         ClaimConfig.getInstance().setEnablePermissionSystem(true);
-        Hosts.run(host, "give welnevel:claim_anchor", "place 10 64 10", "give minecraft:stone", "place 11 64 10");
+        ClaimConfig.getInstance().setMinPermissionLevelToBypass(4); // Steve (level 2) is a stranger now
+        Hosts.run(host, "as Alex", "give welnevel:claim_anchor", "place 10 64 10", "give minecraft:stone", "place 11 64 10");
         BlockBreakMixin breaking = new BlockBreakMixin();
         Method onBreak = handler(breaking, "onBlockBreak");
         class_2338 stone = new class_2338(11, 64, 10);
 
-        breaking.field_14008 = alex;
+        breaking.field_14008 = steve;
         CallbackInfoReturnable<Boolean> cir = new CallbackInfoReturnable<>("tryBreakBlock", true);
         String out = capture(() -> onBreak.invoke(breaking, stone, cir));
         assertTrue(cir.isCancelled() && !cir.getReturnValueZ(), "a stranger's break is refused");
-        assertTrue(out.contains("[Alex] You cannot break blocks in this claim!"), out);
+        assertTrue(out.contains("[Steve] You cannot break blocks in this claim!"), out);
 
         CallbackInfoReturnable<Boolean> outside = new CallbackInfoReturnable<>("tryBreakBlock", true);
         onBreak.invoke(breaking, new class_2338(60, 64, 60), outside);
         assertFalse(outside.isCancelled(), "unclaimed land");
 
-        breaking.field_14008 = steve;
+        breaking.field_14008 = alex;
         CallbackInfoReturnable<Boolean> owner = new CallbackInfoReturnable<>("tryBreakBlock", true);
         onBreak.invoke(breaking, stone, owner);
-        assertFalse(owner.isCancelled(), "the owner");
+        assertFalse(owner.isCancelled(), "the owner, who is no operator");
 
-        steve.method_5814(10.5, 64, 10.5);
-        Hosts.run(host, "/welnevel permission grant Alex break_blocks");
-        breaking.field_14008 = alex;
+        steve.method_5814(10.5, 64, 10.5); // an operator may manage any claim, so Steve grants himself
+        Hosts.run(host, "as Steve", "/welnevel permission grant Steve break_blocks");
+        breaking.field_14008 = steve;
         CallbackInfoReturnable<Boolean> granted = new CallbackInfoReturnable<>("tryBreakBlock", true);
         onBreak.invoke(breaking, stone, granted);
         assertFalse(granted.isCancelled(), "a player granted BREAK_BLOCKS");
     }
 
-    private static Method handler(Object mixin, String name) {
+    /** The mixin's handler method by name, callable as the woven code calls it. */
+    static Method handler(Object mixin, String name) {
         for (Method m : mixin.getClass().getDeclaredMethods()) {
             if (m.getName().equals(name)) {
                 m.setAccessible(true);
@@ -87,11 +89,12 @@ class MixinHandlerProtectionTest {
         throw new AssertionError("no handler " + name);
     }
 
-    private interface Action {
+    interface Action {
         void run() throws Exception;
     }
 
-    private static String capture(Action action) throws Exception {
+    /** Runs the action and returns what it printed (messages to players among it). */
+    static String capture(Action action) throws Exception {
         PrintStream old = System.out;
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         System.setOut(new PrintStream(bytes, true, StandardCharsets.UTF_8));
