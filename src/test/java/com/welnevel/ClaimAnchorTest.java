@@ -71,6 +71,7 @@ class ClaimAnchorTest {
         ClaimConfig config = ClaimConfig.getInstance();
         int interval = config.getEssenceConsumptionInterval();
         int grace = config.getInitialGracePeriodTicks();
+        int max = config.getMaxEssenceStorage();
         try {
             config.setEssenceConsumptionInterval(10);
             config.setInitialGracePeriodTicks(20); // two intervals: 2 essence at amount 1
@@ -90,12 +91,21 @@ class ClaimAnchorTest {
             assertNull(Welnevel.CLAIM_MANAGER.findClaimAt(A), "out of essence: claim deactivated");
             assertFalse(active(host, A));
 
+            Hosts.run(host, "as Alex", at("use", A), "close", "as Steve"); // a visitor looked in last
             String out = refill(host, A);
-            assertTrue(out.contains("[Steve] Claim reactivated"), out);
+            assertTrue(out.contains("[Steve] Claim reactivated"), "the owner who refilled hears of it: " + out);
             claim = Welnevel.CLAIM_MANAGER.findClaimAt(A);
             assertNotNull(claim, "refilled claim is back");
             assertEquals(config.getEssencePerItem(), claim.getEssenceStorage(), 1e-9);
             assertTrue(active(host, A));
+
+            // Nearly full: the next item waits in the slot, and the claim drains meanwhile.
+            config.setMaxEssenceStorage(config.getEssencePerItem() + 1);
+            Hosts.run(host, at("use", A), "slot 0 " + essence() + " 1", "close", "tick 10");
+            assertEquals(config.getEssencePerItem() - 1, anchor(host, A).getEssenceLevel(), "drains with an item waiting");
+            assertFalse(anchor(host, A).method_5438(0).method_7960(), "the item waits");
+            Hosts.run(host, "tick " + 10 * config.getEssencePerItem());
+            assertTrue(anchor(host, A).method_5438(0).method_7960(), "taken in once there is room");
 
             out = Hosts.run(host, at("break", A), "/welnevel list");
             assertTrue(out.contains("[Steve] Claim removed"), out);
@@ -104,6 +114,7 @@ class ClaimAnchorTest {
         } finally {
             config.setEssenceConsumptionInterval(interval);
             config.setInitialGracePeriodTicks(grace);
+            config.setMaxEssenceStorage(max);
         }
     }
 

@@ -88,6 +88,10 @@ class TransferAndPermissionScreenTest {
         assertEquals(1, Welnevel.CLAIM_MANAGER.getPlayerClaimCount(alex));
         assertEquals(0, Welnevel.CLAIM_MANAGER.getPlayerClaimCount(steve));
         assertTrue(host.players.get(0).method_6047().method_7960(), "the contract is used up");
+
+        Hosts.run(host, "as Alex", "give welnevel:claim_contract", "useitem", "use 0 64 0");
+        assertTrue(press(0).contains("[Alex] Claim transferred"), "a transfer to oneself");
+        assertEquals(1, Welnevel.CLAIM_MANAGER.getPlayerClaimCount(alex), "still counts against the limit");
     }
 
     @Test
@@ -106,66 +110,53 @@ class TransferAndPermissionScreenTest {
 
     @Test
     void permissionScreenSavesToTheClaimAndShowsTheAnswer() throws Exception {
-        ClaimConfig config = ClaimConfig.getInstance();
-        boolean sharing = config.isAllowPermissionManagementSharing();
-        config.setAllowPermissionManagementSharing(true);
-        try {
-            Host host = Hosts.fresh();
-            UUID alex = host.players.get(1).method_5667();
-            String out = Hosts.run(host, "give welnevel:claim_anchor", "place 0 64 0", "use 0 64 0",
-                "press Manage Permissions", "screen", "type Alex", "press Add Player", "screen");
-            assertTrue(out.contains("No players have permissions in this claim"), out);
-            assertTrue(out.contains("Permissions for Alex"), out);
-            check("Break Blocks");
-            check("Place Blocks");
-            // Granted meanwhile on the server: only the server's answer can bring it to the screen.
-            out = Hosts.run(host, "/welnevel permission grant Alex use_items", "press Save", "screen",
-                "/welnevel permission list Alex");
-            Claim claim = Welnevel.CLAIM_MANAGER.getClaimAt(ANCHOR).orElseThrow();
-            assertEquals(Set.of(ClaimPermission.BREAK_BLOCKS, ClaimPermission.PLACE_BLOCKS, ClaimPermission.USE_ITEMS),
-                claim.getPlayerPermissions(alex));
-            assertTrue(out.contains("text: Alex\n  text: ✖"), out);
-            assertTrue(out.contains("Permissions for Alex in this claim:") && out.contains("- Break Blocks")
-                && out.contains("- Place Blocks") && out.contains("- Use Items:"), out);
+        assertFalse(ClaimConfig.getInstance().isAllowPermissionManagementSharing(), "the owner opens it with the default config");
+        Host host = Hosts.fresh();
+        UUID alex = host.players.get(1).method_5667();
+        String out = Hosts.run(host, "give welnevel:claim_anchor", "place 0 64 0", "use 0 64 0",
+            "press Manage Permissions", "screen", "type Alex", "press Add Player", "screen");
+        assertTrue(out.contains("No players have permissions in this claim"), out);
+        assertTrue(out.contains("Permissions for Alex"), out);
+        check("Break Blocks");
+        check("Place Blocks");
+        // Granted meanwhile on the server: only the server's answer can bring it to the screen.
+        out = Hosts.run(host, "/welnevel permission grant Alex use_items", "press Save", "screen",
+            "/welnevel permission list Alex");
+        Claim claim = Welnevel.CLAIM_MANAGER.getClaimAt(ANCHOR).orElseThrow();
+        assertEquals(Set.of(ClaimPermission.BREAK_BLOCKS, ClaimPermission.PLACE_BLOCKS, ClaimPermission.USE_ITEMS),
+            claim.getPlayerPermissions(alex));
+        assertTrue(out.contains("text: Alex\n  text: ✖"), out);
+        assertTrue(out.contains("Permissions for Alex in this claim:") && out.contains("- Break Blocks")
+            && out.contains("- Place Blocks") && out.contains("- Use Items:"), out);
 
-            class_437 screen = screen();
-            int x = (screen.field_22789 - 280) / 2;
-            int y = (screen.field_22790 - 200) / 2;
-            screen.method_25402(x + 100, y + 45, 0); // Alex's row
-            assertEquals(List.of("Break Blocks", "Place Blocks", "Use Items"), checked(), "the screen agrees with the claim");
+        class_437 screen = screen();
+        int x = (screen.field_22789 - 280) / 2;
+        int y = (screen.field_22790 - 200) / 2;
+        screen.method_25402(x + 100, y + 45, 0); // Alex's row
+        assertEquals(List.of("Break Blocks", "Place Blocks", "Use Items"), checked(), "the screen agrees with the claim");
 
-            Hosts.run(host, "press Back");
-            deleteFirstRow(host);
-            out = Hosts.run(host, "screen", "/welnevel permission list Alex");
-            assertFalse(claim.getAllPlayerPermissions().containsKey(alex));
-            assertTrue(out.contains("No players have permissions in this claim"), out);
-            assertTrue(out.contains("Player Alex has no permissions in this claim"), out);
-        } finally {
-            config.setAllowPermissionManagementSharing(sharing);
-        }
+        Hosts.run(host, "press Back");
+        deleteFirstRow(host);
+        out = Hosts.run(host, "screen", "/welnevel permission list Alex");
+        assertFalse(claim.getAllPlayerPermissions().containsKey(alex));
+        assertTrue(out.contains("No players have permissions in this claim"), out);
+        assertTrue(out.contains("Player Alex has no permissions in this claim"), out);
     }
 
     @Test
     void playerAddedWithoutPermissionsStaysListedUntilRemoved() throws Exception {
-        ClaimConfig config = ClaimConfig.getInstance();
-        boolean sharing = config.isAllowPermissionManagementSharing();
-        config.setAllowPermissionManagementSharing(true);
-        try {
-            Host host = Hosts.fresh();
-            String out = Hosts.run(host, "give welnevel:claim_anchor", "place 0 64 0", "use 0 64 0",
-                "press Manage Permissions", "type Alex", "press Add Player", "press Back", "close",
-                "use 0 64 0", "press Manage Permissions", "screen");
-            String reopened = out.substring(out.lastIndexOf("screen:"));
-            assertFalse(reopened.contains("No players have permissions in this claim"), out);
-            assertTrue(reopened.contains("text: Alex\n  text: ✖"), "the reopened screen lists Alex from the claim: " + out);
+        Host host = Hosts.fresh();
+        String out = Hosts.run(host, "give welnevel:claim_anchor", "place 0 64 0", "use 0 64 0",
+            "press Manage Permissions", "type Alex", "press Add Player", "press Back", "close",
+            "use 0 64 0", "press Manage Permissions", "screen");
+        String reopened = out.substring(out.lastIndexOf("screen:"));
+        assertFalse(reopened.contains("No players have permissions in this claim"), out);
+        assertTrue(reopened.contains("text: Alex\n  text: ✖"), "the reopened screen lists Alex from the claim: " + out);
 
-            // Removing a player who has no permissions drops him from the claim too.
-            deleteFirstRow(host);
-            out = Hosts.run(host, "close", "use 0 64 0", "press Manage Permissions", "screen");
-            assertTrue(out.contains("No players have permissions in this claim"), out);
-        } finally {
-            config.setAllowPermissionManagementSharing(sharing);
-        }
+        // Removing a player who has no permissions drops him from the claim too.
+        deleteFirstRow(host);
+        out = Hosts.run(host, "close", "use 0 64 0", "press Manage Permissions", "screen");
+        assertTrue(out.contains("No players have permissions in this claim"), out);
     }
 
     /** Clicks the delete mark of the permission screen's first row. */

@@ -89,6 +89,7 @@ public class ClaimAnchorBlock extends class_2237 {
 
             // If this claim has an owner and the player is the owner, let them manage permissions
             if (blockEntity.getOwner() != null && blockEntity.getOwner().equals(player.method_5667())) {
+                blockEntity.setLastInteracted(player);
                 player.method_17355(blockEntity);
                 return class_1269.field_5812;
             }

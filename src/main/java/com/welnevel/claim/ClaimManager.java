@@ -138,9 +138,6 @@ public class ClaimManager {
         blockEntity.setOwner(newOwner.method_5667());
         updateClaimOwner(anchorPos, newOwner.method_5667());
 
-        // update the playerClaims map
-        playerClaims.computeIfAbsent(newOwner.method_5667(), k -> new HashSet<>()).add(claim);
-
         //remove from old owner's claims
         Set<Claim> oldOwnerClaims = playerClaims.get(oldOwner.method_5667());
         if (oldOwnerClaims != null) {
@@ -149,6 +146,9 @@ public class ClaimManager {
                 playerClaims.remove(oldOwner.method_5667());
             }
         }
+
+        // update the playerClaims map
+        playerClaims.computeIfAbsent(newOwner.method_5667(), k -> new HashSet<>()).add(claim);
 
         // Takes one item from the old owner's main-hand stack.
         oldOwner.method_6047().method_7934(1);

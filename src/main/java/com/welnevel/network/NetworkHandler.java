@@ -39,12 +39,11 @@ public class NetworkHandler {
                     server.execute(() -> {
                         // Check if the claim exists and if the player has permission to manage it
                         Optional<Claim> claim = Welnevel.CLAIM_MANAGER.getClaimAt(claimPos);
-                        // Sharing must be enabled in config even for the owner or a bypass-level
-                        // player. Beyond that, any one of owner, bypass level or
-                        // MANAGE_PERMISSIONS is enough.
-                        if (claim.isPresent() && ClaimConfig.getInstance().isAllowPermissionManagementSharing() && (claim.get().getOwner().equals(player.method_5667()) ||
+                        // The owner or a bypass-level player may always manage; a holder of
+                        // MANAGE_PERMISSIONS only when sharing is enabled in config.
+                        if (claim.isPresent() && (claim.get().getOwner().equals(player.method_5667()) ||
                                 player.method_5687(ClaimConfig.getInstance().getMinPermissionLevelToBypass()) ||
-                                claim.get().hasPermission(player.method_5667(), ClaimPermission.MANAGE_PERMISSIONS))) {
+                                (ClaimConfig.getInstance().isAllowPermissionManagementSharing() && claim.get().hasPermission(player.method_5667(), ClaimPermission.MANAGE_PERMISSIONS)))) {
 
                             // Open the permission screen for the player
                             player.method_17355(new PermissionManagementScreenHandler.Factory(

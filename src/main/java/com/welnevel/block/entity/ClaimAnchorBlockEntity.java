@@ -343,13 +343,10 @@ public class ClaimAnchorBlockEntity extends class_2586 implements ExtendedScreen
 
         // Handle essence from items
         class_1799 essenceStack = itemStacks.get(ESSENCE_SLOT);
-        if (!essenceStack.method_7960() && EssenceItemHelper.isValidEssenceItem(essenceStack)) {
-            double spaceLeft = config.getMaxEssenceStorage() - essenceStorage;
-            // An item is consumed only if its full value fits. With max 100, storage 95 and 10 per
-            // item, nothing is taken, and the early return also skips consumption for this tick.
-            if (spaceLeft < config.getEssencePerItem()) {
-                return;
-            }
+        double spaceLeft = config.getMaxEssenceStorage() - essenceStorage;
+        // An item is taken in only if its full value fits. With max 100, storage 95 and 10 per
+        // item, it waits in the slot while consumption below goes on.
+        if (!essenceStack.method_7960() && EssenceItemHelper.isValidEssenceItem(essenceStack) && spaceLeft >= config.getEssencePerItem()) {
             essenceStack.method_7934(1);
             essenceStorage += config.getEssencePerItem();
             // The level is the truncated storage. For example, 12.7 gives 12.
