@@ -94,21 +94,30 @@ public class Host {
 
     /** One line of input: a command when it starts with "/", else an action. */
     public void run(String line) {
-        line = line.trim();
-        if (line.isEmpty() || line.startsWith("#")) return;
-        System.out.println("> " + line);
+        line = line.stripLeading();
+        if (line.isBlank() || line.startsWith("#")) return;
+        System.out.println("> " + line.stripTrailing());
         try {
             if (line.startsWith("/")) {
-                dispatcher.execute(line.substring(1), new class_2168(player));
+                dispatcher.execute(line.substring(1).trim(), new class_2168(player));
+            } else if (line.startsWith("suggest ")) {
+                // The text as typed, trailing space included: Tab after a space suggests the next word.
+                String partial = line.substring("suggest ".length()).replaceFirst("^/", "");
+                dispatcher.getCompletionSuggestions(dispatcher.parse(partial, new class_2168(player))).join().getList()
+                    .forEach(suggestion -> System.out.println("suggestion: " + suggestion.getText()));
             } else {
-                act(line.split("\\s+"));
+                act(line.trim().split("\\s+"));
             }
         } catch (CommandSyntaxException e) {
             System.out.println("[" + player.method_5477().getString() + "] " + e.getMessage());
         } catch (RuntimeException e) {
             System.out.println("error: " + e);
         }
-        class_310.method_1551().runTasks();
+        try {
+            class_310.method_1551().runTasks();
+        } catch (RuntimeException e) {
+            System.out.println("error: " + e);
+        }
         syncClient();
     }
 
@@ -184,7 +193,24 @@ public class Host {
                     ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(server);
                 }
             }
-            case "as" -> actAs(server.method_3760().method_14566(a[1]));
+            case "as" -> {
+                class_3222 other = server.method_3760().method_14566(a[1]);
+                if (other == null) {
+                    System.out.println("no player " + a[1]);
+                } else {
+                    actAs(other);
+                }
+            }
+            case "tp" -> {
+                player.method_5814(Double.parseDouble(a[1]), Double.parseDouble(a[2]), Double.parseDouble(a[3]));
+                client.field_1724.method_5814(player.method_23317(), player.method_23318(), player.method_23321());
+            }
+            case "tooltip" -> player.method_6047().method_7950(player, class_1836.field_41070)
+                .forEach(text -> System.out.println("tooltip: " + text.getString()));
+            case "tabs" -> class_7923.field_44687.method_10220().forEach(group -> {
+                System.out.println("tab: " + group.method_7737().getString());
+                group.method_47313().forEach(stack -> System.out.println("  entry: " + class_7923.field_41178.method_10221(stack.method_7909())));
+            });
             case "particles" -> {
                 world.particles.forEach(p -> System.out.println("particle: " + p));
                 world.particles.clear();
@@ -220,6 +246,8 @@ public class Host {
         class_332 context = new class_332();
         screen.method_25394(context, 0, 0, 0);
         context.drawnTexts.forEach(text -> System.out.println("  text: " + text));
+        context.drawnItems.forEach(stack -> System.out.println("  item: " + class_7923.field_41178.method_10221(stack.method_7909())));
+        context.drawnTextures.forEach(region -> System.out.println("  texture: " + region));
         for (class_364 child : screen.method_25396()) {
             if (child instanceof class_339 widget) {
                 String kind = widget instanceof class_4185 ? "button" : widget instanceof class_4286 ? "checkbox" : "field";

@@ -1,6 +1,9 @@
 // Stand-in for the host (Minecraft world and block): called members only.
 package net.minecraft;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -81,8 +84,67 @@ public class class_3218 extends class_1937 {
         time++;
     }
 
-    /** Host-only: writes the dirty persistent states to world/data/<id>.dat. */
+    /**
+     * Host-only: writes the dirty persistent states to world/data/<id>.dat, and each block that has
+     * a block entity (its block, state and the block entity's own NBT) to world/block_entities.dat,
+     * as chunks keep them.
+     */
     public void save() {
         method_17983().method_125();
+        class_2499 list = new class_2499();
+        blockEntities.forEach((pos, blockEntity) -> {
+            class_2680 state = method_8320(pos);
+            class_2487 entry = new class_2487();
+            entry.method_10569("x", pos.method_10263());
+            entry.method_10569("y", pos.method_10264());
+            entry.method_10569("z", pos.method_10260());
+            entry.method_10582("block", class_7923.field_41175.method_10221(state.method_26204()).toString());
+            class_2487 properties = new class_2487();
+            for (class_2769<?> property : state.method_26204().method_9595().method_11659()) {
+                properties.method_10582(property.method_11899(), valueName(property, state));
+            }
+            entry.method_10566("properties", properties);
+            entry.method_10566("nbt", blockEntity.method_38244());
+            list.add(entry);
+        });
+        class_2487 root = new class_2487();
+        root.method_10566("block_entities", list);
+        try {
+            class_2507.method_10634(root, blockEntitiesFile());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** Host-only: puts back the saved blocks and reads each block entity's NBT through its own readNbt. */
+    public void load() {
+        if (!blockEntitiesFile().exists()) return;
+        try {
+            class_2499 list = class_2507.method_10633(blockEntitiesFile()).method_10554("block_entities", 10);
+            for (int i = 0; i < list.size(); i++) {
+                class_2487 entry = list.method_10602(i);
+                class_2338 pos = new class_2338(entry.method_10550("x"), entry.method_10550("y"), entry.method_10550("z"));
+                class_2248 block = class_7923.field_41175.method_10223(new class_2960(entry.method_10558("block")));
+                class_2487 properties = entry.method_10562("properties");
+                class_2680 state = block.method_9595().method_11662().stream()
+                    .filter(candidate -> candidate.method_26204().method_9595().method_11659().stream()
+                        .allMatch(property -> valueName(property, candidate).equals(properties.method_10558(property.method_11899()))))
+                    .findFirst().orElse(block.method_9564());
+                blockStates.put(pos, state);
+                class_2586 blockEntity = ((class_2343) block).method_10123(pos, state);
+                method_8438(blockEntity);
+                blockEntity.method_11014(entry.method_10562("nbt"));
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    private File blockEntitiesFile() {
+        return server.getWorldDir().resolve("block_entities.dat").toFile();
+    }
+
+    private static <T extends Comparable<T>> String valueName(class_2769<T> property, class_2680 state) {
+        return property.method_11901(state.method_11654(property));
     }
 }

@@ -9,6 +9,8 @@ public class class_332 {
     public final List<String> drawnTexts = new ArrayList<>();
     /** Every item stack asked to be drawn. */
     public final List<class_1799> drawnItems = new ArrayList<>();
+    /** Every textured region asked to be drawn: the texture, its position and size. */
+    public final List<String> drawnTextures = new ArrayList<>();
 
     private final class_4587 matrices = new class_4587();
 
@@ -17,6 +19,7 @@ public class class_332 {
     }
 
     public void method_25290(class_2960 texture, int x, int y, float u, float v, int width, int height, int textureWidth, int textureHeight) {
+        drawnTextures.add(texture + " at " + x + " " + y + " size " + width + " " + height);
     }
 
     public void method_25294(int x1, int y1, int x2, int y2, int color) {

@@ -14,12 +14,13 @@ public class MinecraftServer {
     private final class_3324 playerManager;
     private final class_3218 overworld;
 
-    /** Creates the server (and its overworld) and makes it the current server. */
+    /** Creates the server (and loads its overworld) and makes it the current server. */
     public MinecraftServer(Path runDir) {
         this.runDir = runDir;
         this.playerManager = new class_3324(this);
         current = this;
         this.overworld = new class_3218(this);
+        overworld.load();
     }
 
     public static void setCurrent(MinecraftServer server) {

@@ -1,11 +1,9 @@
 package com.welnevel;
 
-import com.mojang.brigadier.suggestion.Suggestion;
 import com.welnevel.claim.AdminClaim;
 import com.welnevel.config.AdminClaimConfig;
 import com.welnevel.permission.ClaimPermission;
 import host.Host;
-import net.minecraft.class_2168;
 import net.minecraft.class_2338;
 import net.minecraft.class_3222;
 import org.junit.jupiter.api.AfterEach;
@@ -38,8 +36,8 @@ class AdminClaimTest {
     }
 
     private static Set<String> suggestions(Host host, String input) {
-        return host.dispatcher.getCompletionSuggestions(host.dispatcher.parse(input, new class_2168(host.player)))
-            .join().getList().stream().map(Suggestion::getText).collect(Collectors.toSet());
+        return Hosts.run(host, "suggest " + input).lines().filter(line -> line.startsWith("suggestion: "))
+            .map(line -> line.substring("suggestion: ".length())).collect(Collectors.toSet());
     }
 
     @Test

@@ -5,6 +5,7 @@ import com.welnevel.block.ModBlocks;
 import com.welnevel.block.entity.ClaimAnchorBlockEntity;
 import com.welnevel.claim.Claim;
 import com.welnevel.config.ClaimConfig;
+import com.welnevel.item.ModItems;
 import host.Host;
 import net.minecraft.class_1542;
 import net.minecraft.class_2338;
@@ -122,7 +123,8 @@ class ClaimAnchorTest {
     void claimsSurviveARestart() throws Exception {
         class_2338 b = new class_2338(100, 64, 100);
         Host host = Hosts.fresh();
-        Hosts.run(host, "give welnevel:claim_anchor", at("place", A), "give welnevel:claim_anchor", at("place", b));
+        Hosts.run(host, "give welnevel:claim_anchor", at("place", A), "give welnevel:claim_anchor", at("place", b),
+            at("use", A), "slot 1 welnevel:claim_upgrade_tier1", "close");
         double essence = Welnevel.CLAIM_MANAGER.findClaimAt(A).getEssenceStorage();
         host.stop();
         assertTrue(Files.exists(Hosts.RUN.resolve("world/data/claims.dat")));
@@ -133,6 +135,13 @@ class ClaimAnchorTest {
         Claim loaded = Welnevel.CLAIM_MANAGER.findClaimAt(A);
         assertEquals(host.player.method_5667(), loaded.getOwner());
         assertEquals(essence, loaded.getEssenceStorage(), 1e-9);
+
+        ClaimAnchorBlockEntity anchor = anchor(host, A);
+        assertEquals(host.player.method_5667(), anchor.getOwner(), "the anchor is back with its owner");
+        assertEquals((int) essence, anchor.getEssenceLevel());
+        assertEquals(ModItems.CLAIM_UPGRADE_TIER1, anchor.method_5438(1).method_7909(), "and its items");
+        Hosts.run(host, "tick " + ClaimConfig.getInstance().getEssenceConsumptionInterval());
+        assertEquals((int) essence - 1, anchor.getEssenceLevel(), "and drains");
     }
 
     @Test

@@ -18,14 +18,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/** The player subcommands of /welnevel, typed by Steve (level 2) where he stands, 0.5 64 0.5. */
+/** The player subcommands of /welnevel, typed by Steve (level 2) where he stands, 40.5 64 40.5. */
 class ClaimCommandTest {
-    private static final class_2338 HERE = new class_2338(0, 64, 0);
+    private static final class_2338 HERE = new class_2338(40, 64, 40);
 
-    /** A new world with Steve's claim anchored where the players stand. */
+    /** A new world with Steve's claim anchored where he stands. */
     private static Host claimHere() throws Exception {
         Host host = Hosts.fresh();
-        Hosts.run(host, "give welnevel:claim_anchor", "place 0 64 0");
+        Hosts.run(host, "give welnevel:claim_anchor", "place 40 64 40", "tp 40.5 64 40.5");
         return host;
     }
 
@@ -41,7 +41,7 @@ class ClaimCommandTest {
     void infoDescribesTheClaimHere() throws Exception {
         String out = Hosts.run(claimHere(), "/welnevel info");
         assertTrue(out.contains("Claim Information:\nOwner: Steve\nTier: TIER_0\n"
-            + "Bounds: (-3, 61, -3) to (4, 68, 4)\nSize: 7x7x7"), out);
+            + "Bounds: (37, 61, 37) to (44, 68, 44)\nSize: 7x7x7"), out);
     }
 
     @Test
@@ -62,7 +62,7 @@ class ClaimCommandTest {
         }
         assertTrue(out.contains("created successfully"), out);
         out = out.substring(out.indexOf("> /welnevel list"));
-        assertTrue(out.contains("[Steve] Owner: Steve | Center: (0, 64, 0) | Tier: TIER_0"), out);
+        assertTrue(out.contains("[Steve] Owner: Steve | Center: (40, 64, 40) | Tier: TIER_0"), out);
         assertFalse(out.contains("300"), "admin claims belong to admin list: " + out);
     }
 
@@ -113,7 +113,7 @@ class ClaimCommandTest {
         String out = Hosts.run(host, "/welnevel info", "/welnevel remove", "/welnevel permission list Alex");
         assertEquals(3, out.split("No claim found at your position", -1).length - 1, out);
 
-        out = Hosts.run(host, "give welnevel:claim_anchor", "place 0 64 0",
+        out = Hosts.run(host, "give welnevel:claim_anchor", "place 40 64 40", "tp 40.5 64 40.5",
             "/welnevel permission grant Alex build_blocks", "/welnevel permission grant Nobody break_blocks");
         assertTrue(out.contains("[Steve] Invalid permission: BUILD_BLOCKS"), out);
         assertTrue(out.contains("[Steve] Unknown player"), out);

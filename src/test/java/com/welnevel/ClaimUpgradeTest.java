@@ -75,6 +75,8 @@ class ClaimUpgradeTest {
         String duration = DurationFormatter.formatTickDuration(
             essence / config.getEssenceConsumptionAmount() * config.getEssenceConsumptionInterval());
         assertTrue(out.contains("text: Duration: " + duration), out);
+        assertTrue(out.contains("item: " + config.getEssenceItemId()) && out.contains("item: welnevel:claim_upgrade_tier1")
+            && out.contains("item: welnevel:claim_upgrade_tier2"), "ghost icons of the empty slots\n" + out);
         assertFalse(out.contains("button: Manage Permissions"), "a plain visitor may not manage permissions\n" + out);
     }
 

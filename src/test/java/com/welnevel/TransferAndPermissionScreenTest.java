@@ -72,6 +72,7 @@ class TransferAndPermissionScreenTest {
         Host host = claimAndContract();
         UUID steve = host.players.get(0).method_5667();
         UUID alex = host.players.get(1).method_5667();
+        assertTrue(Hosts.run(host, "tooltip").contains("tooltip: Signed by Alex"), "the contract shows its signer");
 
         Hosts.run(host, "use 0 64 0");
         press(1); // refuse
