@@ -48,6 +48,8 @@ public class class_2246 {
     public static final class_2302 field_10293 = register("wheat", new class_2302(settings(false)));
     /** SWEET_BERRY_BUSH */
     public static final class_3830 field_16999 = register("sweet_berry_bush", new class_3830(settings(false)));
+    /** PUMPKIN_STEM */
+    public static final class_2513 field_10168 = register("pumpkin_stem", new class_2513(settings(false)));
     /** OAK_DOOR */
     public static final class_2323 field_10149 = register("oak_door", new class_2323(settings(true)));
     /** PISTON */
