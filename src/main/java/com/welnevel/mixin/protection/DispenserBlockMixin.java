@@ -39,9 +39,8 @@ public abstract class DispenserBlockMixin {
 
         // Get the direction the dispenser is facing
         class_2350 facing = (class_2350) world.method_8320(pos).method_11654(class_2315.field_10918);
-        // Only the single block 8 steps ahead in the facing direction is checked, not the cells in
-        // between.
-        Optional<Claim> toClaim = Welnevel.CLAIM_MANAGER.getClaimAt(pos.method_10079(facing, 8));
+        // The block directly in front of the dispenser, the one it acts on, is checked.
+        Optional<Claim> toClaim = Welnevel.CLAIM_MANAGER.getClaimAt(pos.method_10093(facing));
         if(toClaim.isEmpty()) return;
 
         // Admin claims use their own per-claim setting; ordinary claims share the global config.

@@ -1,0 +1,315 @@
+package com.welnevel;
+
+import com.welnevel.config.AdminClaimConfig;
+import com.welnevel.config.ClaimConfig;
+import com.welnevel.mixin.protection.DispenserBlockMixin;
+import com.welnevel.mixin.protection.ExplosionMixin;
+import com.welnevel.mixin.protection.FireProtectionMixin;
+import com.welnevel.mixin.protection.FluidProtectionMixin;
+import com.welnevel.mixin.protection.HopperBlockEntityMixin;
+import com.welnevel.mixin.protection.PistonProtectionMixin;
+import host.Host;
+import net.minecraft.class_1263;
+import net.minecraft.class_1277;
+import net.minecraft.class_1799;
+import net.minecraft.class_1922;
+import net.minecraft.class_1936;
+import net.minecraft.class_1937;
+import net.minecraft.class_2246;
+import net.minecraft.class_2315;
+import net.minecraft.class_2338;
+import net.minecraft.class_2350;
+import net.minecraft.class_2377;
+import net.minecraft.class_2614;
+import net.minecraft.class_2680;
+import net.minecraft.class_3218;
+import net.minecraft.class_3609;
+import net.minecraft.class_3610;
+import net.minecraft.class_3611;
+import net.minecraft.class_5819;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import static com.welnevel.MixinHandlerProtectionTest.handler;
+import static net.minecraft.class_2350.field_11033;
+import static net.minecraft.class_2350.field_11034;
+import static net.minecraft.class_2350.field_11035;
+import static net.minecraft.class_2350.field_11039;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+/**
+ * The world acting on claimed land, through the protection handlers called as the woven code
+ * would call them. Alex's claim covers x, y, z 7..13 / 61..67 / 7..13 (anchor at 10 64 10) and
+ * Steve's claim next to it x 14..20; everything else nearby is unclaimed.
+ */
+class WorldProtectionTest {
+    private static final String ADMIN_TYPE = "world_protection";
+
+    private final Map<Field, Object> savedConfig = new HashMap<>();
+    private Host host;
+    private ClaimConfig config;
+
+    @BeforeEach
+    void start() throws Exception {
+        config = ClaimConfig.getInstance();
+        ProtectionRulesTest.snapshot(config, savedConfig);
+        host = Hosts.fresh();
+        Hosts.run(host, "as Alex", "give welnevel:claim_anchor", "place 10 64 10",
+            "as Steve", "give welnevel:claim_anchor", "place 17 64 10");
+    }
+
+    @AfterEach
+    void restoreConfig() throws Exception {
+        for (Map.Entry<Field, Object> e : savedConfig.entrySet()) {
+            e.getKey().set(config, e.getValue());
+        }
+    }
+
+    @Test
+    void explosionsReachingAClaimAreCancelled() throws Exception {
+        config.setPreventExplosion(true);
+        Method start = declared(ExplosionMixin.class, "onExplosionStart", CallbackInfo.class);
+        // Power 4 reaches 6 blocks: from x 1 the box ends at x 8 (exclusive), into the claim's edge at 7.
+        Blast reaching = blast(1.5);
+        CallbackInfo ci = new CallbackInfo("collectBlocksAndDamageEntities", true);
+        start.invoke(reaching, ci);
+        assertTrue(ci.isCancelled(), "an explosion reaching the claim");
+
+        Blast short_ = blast(0.5);
+        short_.blocks.add(new class_2338(0, 64, 10));
+        CallbackInfo beyond = new CallbackInfo("collectBlocksAndDamageEntities", true);
+        start.invoke(short_, beyond);
+        assertFalse(beyond.isCancelled(), "an explosion ending just short of the claim");
+        assertEquals(1, short_.blocks.size(), "its blocks still break");
+
+        config.setPreventExplosion(false);
+        CallbackInfo off = new CallbackInfo("collectBlocksAndDamageEntities", true);
+        start.invoke(blast(1.5), off);
+        assertFalse(off.isCancelled(), "explosion protection off");
+    }
+
+    @Test
+    void fireOutsideAClaimDoesNotTickNextToIt() throws Exception {
+        config.setPreventFireSpreadAcrossClaim(true);
+        AdminClaimConfig type = AdminClaimConfig.getInstance(ADMIN_TYPE);
+        type.setPreventFireSpreadAcrossClaim(false);
+        Hosts.run(host, "/welnevel admin create " + ADMIN_TYPE + " 300 64 300 10"); // blocks 295..305
+        Method tick = declared(FireProtectionMixin.class, "onScheduledTick",
+            class_2680.class, class_3218.class, class_2338.class, class_5819.class, CallbackInfo.class);
+        FireProtectionMixin fire = new FireProtectionMixin() { };
+
+        assertTrue(fireTick(tick, fire, 6, 64, 10), "fire next to the claim's edge");
+        assertFalse(fireTick(tick, fire, 5, 64, 10), "fire one block further out");
+        assertFalse(fireTick(tick, fire, 9, 64, 10), "fire inside the claim");
+        assertFalse(fireTick(tick, fire, 294, 64, 300), "next to an admin claim whose type allows spread");
+    }
+
+    private boolean fireTick(Method tick, FireProtectionMixin fire, int x, int y, int z) throws Exception {
+        CallbackInfo ci = new CallbackInfo("scheduledTick", true);
+        tick.invoke(fire, class_2246.field_10036.method_9564(), host.world, new class_2338(x, y, z), class_5819.method_43047(), ci);
+        return ci.isCancelled();
+    }
+
+    @Test
+    void fluidDoesNotFlowIntoOrOutOfClaimsOrAlongTheirBorder() throws Exception {
+        config.setPreventFluidFlowIntoClaim(true);
+        Method flow = declared(FluidProtectionMixin.class, "onFluidFlow", class_1936.class, class_2338.class,
+            class_2680.class, class_2350.class, class_3610.class, CallbackInfo.class);
+        FluidProtectionMixin fluid = water();
+
+        assertTrue(flows(flow, fluid, 6, 10, field_11034), "from unclaimed land into the claim");
+        assertTrue(flows(flow, fluid, 13, 10, field_11034), "from Alex's claim into Steve's");
+        assertTrue(flows(flow, fluid, 10, 13, field_11035), "out of the claim onto unclaimed land");
+        assertTrue(flows(flow, fluid, 5, 10, field_11034), "onto unclaimed land touching the claim");
+        assertFalse(flows(flow, fluid, 8, 9, field_11034), "within the claim");
+        assertFalse(flows(flow, fluid, 3, 10, field_11034), "on unclaimed land away from claims");
+        config.setPreventFluidFlowIntoClaim(false);
+        assertFalse(flows(flow, fluid, 10, 13, field_11035), "out of the claim with the setting off");
+    }
+
+    private boolean flows(Method flow, FluidProtectionMixin fluid, int x, int z, class_2350 direction) throws Exception {
+        class_2338 pos = new class_2338(x, 64, z);
+        CallbackInfo ci = new CallbackInfo("flow", true);
+        flow.invoke(fluid, host.world, pos, host.world.method_8320(pos), direction, fluid.method_15750().method_15785(), ci);
+        return ci.isCancelled();
+    }
+
+    @Test
+    void fluidSidesFacingAnotherOwnersClaimCountAsBlocked() throws Exception {
+        Method blocked = declared(FluidProtectionMixin.class, "onIsFlowBlocked",
+            class_1922.class, class_2338.class, class_2350.class, CallbackInfoReturnable.class);
+        FluidProtectionMixin fluid = water();
+
+        assertTrue(flowBlocked(blocked, fluid, 6, field_11034), "from unclaimed land into the claim");
+        assertTrue(flowBlocked(blocked, fluid, 13, field_11034), "from Alex's claim into Steve's");
+        assertFalse(flowBlocked(blocked, fluid, 8, field_11034), "within the claim");
+    }
+
+    private boolean flowBlocked(Method blocked, FluidProtectionMixin fluid, int x, class_2350 direction) throws Exception {
+        CallbackInfoReturnable<Boolean> cir = new CallbackInfoReturnable<>("isFlowBlocked", true, false);
+        blocked.invoke(fluid, host.world, new class_2338(x, 64, 10), direction, cir);
+        return cir.getReturnValueZ();
+    }
+
+    @Test
+    void pistonsDoNotMoveBlocksAcrossAClaimBorder() throws Exception {
+        config.setPreventPistonInteraction(true);
+        PistonProtectionMixin piston = new PistonProtectionMixin();
+        Method movable = handler(piston, "onBlockMove");
+        Method move = handler(piston, "onPistonMove");
+
+        assertTrue(refused(movable, null, 6, field_11034), "a block pushed into the claim");
+        assertTrue(refused(movable, null, 13, field_11034), "a block pushed from Alex's claim into Steve's");
+        assertFalse(refused(movable, null, 8, field_11034), "a block moved within the claim");
+        assertFalse(refused(movable, null, 5, field_11034), "a block moved on unclaimed land next to the claim");
+
+        assertTrue(refused(move, piston, 6, field_11034), "a piston outside extending into the claim");
+        assertTrue(refused(move, piston, 15, field_11039), "Steve's piston extending into Alex's claim");
+        assertFalse(refused(move, piston, 8, field_11034), "a piston inside the claim");
+        assertFalse(refused(move, piston, 5, field_11034), "a piston outside whose head stays outside");
+    }
+
+    /** isMovable (static, for the block at x) or move (for the piston at x), extending toward direction. */
+    private boolean refused(Method handler, PistonProtectionMixin piston, int x, class_2350 direction) throws Exception {
+        class_2338 pos = new class_2338(x, 64, 10);
+        CallbackInfoReturnable<Boolean> cir = new CallbackInfoReturnable<>(handler.getName(), true);
+        if (piston == null) {
+            handler.invoke(null, class_2246.field_10340.method_9564(), host.world, pos, direction, false, direction, cir);
+        } else {
+            handler.invoke(piston, host.world, pos, direction, false, cir);
+        }
+        assertEquals(cir.isCancelled(), Boolean.FALSE.equals(cir.getReturnValue()), "refusal answers false");
+        return cir.isCancelled();
+    }
+
+    @Test
+    void hoppersDoNotTickOrTransferAcrossAClaimBorder() throws Exception {
+        Method tick = declared(HopperBlockEntityMixin.class, "onTick",
+            class_1937.class, class_2338.class, class_2680.class, class_2614.class, CallbackInfo.class);
+        Method transfer = declared(HopperBlockEntityMixin.class, "onTransfer",
+            class_1263.class, class_1263.class, class_1799.class, class_2350.class, CallbackInfoReturnable.class);
+        class_2614 under = hopper(10, 60, 10);    // pulls from the claim's bottom layer
+        class_2614 inside = hopper(11, 64, 10);   // pulls from and pushes into the claim
+        class_2614 top = hopper(11, 67, 10);      // in the top layer: pulls from unclaimed land, pushes into the claim
+        class_2614 unclaimed = hopper(60, 64, 60);
+
+        assertTrue(ticks(tick, under), "a hopper under the claim");
+        assertFalse(ticks(tick, inside), "a hopper within the claim");
+        assertFalse(ticks(tick, top), "a hopper in the claim pushing into it");
+        assertFalse(ticks(tick, unclaimed), "a hopper on unclaimed land");
+
+        assertTrue(transfers(transfer, under), "a transfer by the hopper under the claim");
+        assertFalse(transfers(transfer, inside), "a transfer within the claim");
+        assertFalse(transfers(transfer, top), "a transfer into the claim by a hopper in it");
+        assertFalse(transfers(transfer, unclaimed), "a transfer on unclaimed land");
+    }
+
+    private class_2614 hopper(int x, int y, int z) {
+        class_2338 pos = new class_2338(x, y, z);
+        host.world.method_8652(pos, class_2246.field_10312.method_9564().method_11657(class_2377.field_11129, field_11033), 3);
+        return (class_2614) host.world.method_8321(pos);
+    }
+
+    private boolean ticks(Method tick, class_2614 hopper) throws Exception {
+        CallbackInfo ci = new CallbackInfo("serverTick", true);
+        tick.invoke(null, host.world, hopper.method_11016(), hopper.method_11010(), hopper, ci);
+        return ci.isCancelled();
+    }
+
+    private boolean transfers(Method transfer, class_2614 hopper) throws Exception {
+        CallbackInfoReturnable<Boolean> cir = new CallbackInfoReturnable<>("transfer", true);
+        transfer.invoke(null, hopper, new class_1277(5), new class_1799(class_2246.field_10340), field_11033, cir);
+        assertEquals(cir.isCancelled(), Boolean.FALSE.equals(cir.getReturnValue()), "refusal answers false");
+        return cir.isCancelled();
+    }
+
+    @Test
+    void dispensersDoNotFireIntoAnotherOwnersClaim() throws Exception {
+        config.setPreventDispenserInteraction(true);
+        AdminClaimConfig type = AdminClaimConfig.getInstance(ADMIN_TYPE);
+        type.setPreventDispenserInteraction(false);
+        Hosts.run(host, "/welnevel admin create " + ADMIN_TYPE + " 300 64 300 10"); // blocks 295..305
+        Method dispense = declared(DispenserBlockMixin.class, "onDispense", class_3218.class, class_2338.class, CallbackInfo.class);
+        DispenserBlockMixin dispenser = new DispenserBlockMixin() { };
+
+        assertTrue(dispenses(dispense, dispenser, 6, 10, field_11034), "from unclaimed land at the claim's edge");
+        assertTrue(dispenses(dispense, dispenser, 14, 10, field_11039), "from Steve's claim into Alex's");
+        assertFalse(dispenses(dispense, dispenser, 5, 10, field_11034), "onto unclaimed land next to the claim");
+        assertFalse(dispenses(dispense, dispenser, 12, 10, field_11034), "within the claim");
+        assertFalse(dispenses(dispense, dispenser, 294, 300, field_11034), "into an admin claim whose type allows it");
+    }
+
+    private boolean dispenses(Method dispense, DispenserBlockMixin dispenser, int x, int z, class_2350 facing) throws Exception {
+        class_2338 pos = new class_2338(x, 64, z);
+        host.world.method_8652(pos, class_2246.field_10200.method_9564().method_11657(class_2315.field_10918, facing), 3);
+        CallbackInfo ci = new CallbackInfo("dispense", true);
+        dispense.invoke(dispenser, host.world, pos, ci);
+        return ci.isCancelled();
+    }
+
+    /** A handler of an abstract mixin, by its woven signature. */
+    private static Method declared(Class<?> mixin, String name, Class<?>... parameters) throws NoSuchMethodException {
+        Method m = mixin.getDeclaredMethod(name, parameters);
+        m.setAccessible(true);
+        return m;
+    }
+
+    /** The explosion's list of blocks to break, as the shadowed accessor returns it. */
+    static class Blast extends ExplosionMixin {
+        final List<class_2338> blocks = new ArrayList<>();
+
+        @Override
+        public List<class_2338> method_8346() {
+            return blocks;
+        }
+    }
+
+    /** A power 4 explosion at (x, 64.5, 10.5) in the host's world, its shadowed fields set. */
+    private Blast blast(double x) throws Exception {
+        Blast blast = new Blast();
+        Object[][] fields = {{"field_9187", host.world}, {"field_9195", x}, {"field_9192", 64.5}, {"field_9189", 10.5}, {"field_9190", 4f}};
+        for (Object[] f : fields) {
+            Field field = ExplosionMixin.class.getDeclaredField((String) f[0]);
+            field.setAccessible(true);
+            field.set(blast, f[1]);
+        }
+        return blast;
+    }
+
+    /** A water-like fluid; the mixin's shadows answer as that fluid does. */
+    private static FluidProtectionMixin water() {
+        var water = new class_3609() {
+            @Override
+            public class_3611 method_15750() {
+                return this;
+            }
+
+            boolean canFlow(class_1922 world, class_2338 pos, class_2350 direction) {
+                return method_15749(world, pos, direction);
+            }
+        };
+        return new FluidProtectionMixin() {
+            @Override
+            protected boolean method_15749(class_1922 world, class_2338 pos, class_2350 direction) {
+                return water.canFlow(world, pos, direction);
+            }
+
+            @Override
+            public class_3611 method_15750() {
+                return water.method_15750();
+            }
+        };
+    }
+}
