@@ -87,12 +87,12 @@ class WorldProtectionTest {
         start.invoke(reaching, ci);
         assertTrue(ci.isCancelled(), "an explosion reaching the claim");
 
-        Blast short_ = blast(0.5);
-        short_.blocks.add(new class_2338(0, 64, 10));
+        Blast shortOf = blast(0.5);
+        shortOf.blocks.add(new class_2338(0, 64, 10));
         CallbackInfo beyond = new CallbackInfo("collectBlocksAndDamageEntities", true);
-        start.invoke(short_, beyond);
+        start.invoke(shortOf, beyond);
         assertFalse(beyond.isCancelled(), "an explosion ending just short of the claim");
-        assertEquals(1, short_.blocks.size(), "its blocks still break");
+        assertEquals(1, shortOf.blocks.size(), "its blocks still break");
 
         config.setPreventExplosion(false);
         CallbackInfo off = new CallbackInfo("collectBlocksAndDamageEntities", true);
@@ -201,17 +201,17 @@ class WorldProtectionTest {
         Method transfer = declared(HopperBlockEntityMixin.class, "onTransfer",
             class_1263.class, class_1263.class, class_1799.class, class_2350.class, CallbackInfoReturnable.class);
         class_2614 under = hopper(10, 60, 10);    // pulls from the claim's bottom layer
-        class_2614 inside = hopper(11, 64, 10);   // pulls from and pushes into the claim
+        class_2614 bottom = hopper(11, 61, 10);   // in the bottom layer: pulls from the claim, pushes out of it
         class_2614 top = hopper(11, 67, 10);      // in the top layer: pulls from unclaimed land, pushes into the claim
         class_2614 unclaimed = hopper(60, 64, 60);
 
         assertTrue(ticks(tick, under), "a hopper under the claim");
-        assertFalse(ticks(tick, inside), "a hopper within the claim");
+        assertFalse(ticks(tick, bottom), "a hopper in the claim pulling from it");
         assertFalse(ticks(tick, top), "a hopper in the claim pushing into it");
         assertFalse(ticks(tick, unclaimed), "a hopper on unclaimed land");
 
         assertTrue(transfers(transfer, under), "a transfer by the hopper under the claim");
-        assertFalse(transfers(transfer, inside), "a transfer within the claim");
+        assertFalse(transfers(transfer, bottom), "a transfer out of the claim by a hopper pulling from it");
         assertFalse(transfers(transfer, top), "a transfer into the claim by a hopper in it");
         assertFalse(transfers(transfer, unclaimed), "a transfer on unclaimed land");
     }
