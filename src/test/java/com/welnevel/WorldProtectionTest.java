@@ -244,14 +244,16 @@ class WorldProtectionTest {
         Method dispense = declared(DispenserBlockMixin.class, "onDispense", class_3218.class, class_2338.class, CallbackInfo.class);
         DispenserBlockMixin dispenser = new DispenserBlockMixin() { };
 
-        assertTrue(dispenses(dispense, dispenser, 6, 10, field_11034), "from unclaimed land at the claim's edge");
-        assertTrue(dispenses(dispense, dispenser, 14, 10, field_11039), "from Steve's claim into Alex's");
-        assertFalse(dispenses(dispense, dispenser, 5, 10, field_11034), "onto unclaimed land next to the claim");
-        assertFalse(dispenses(dispense, dispenser, 12, 10, field_11034), "within the claim");
-        assertFalse(dispenses(dispense, dispenser, 294, 300, field_11034), "into an admin claim whose type allows it");
+        assertTrue(refused(dispense, dispenser, 6, 10, field_11034), "from unclaimed land at the claim's edge");
+        assertTrue(refused(dispense, dispenser, 14, 10, field_11039), "from Steve's claim into Alex's");
+        assertTrue(refused(dispense, dispenser, 28, 10, field_11039), "Steve's claim 8 blocks ahead");
+        assertFalse(refused(dispense, dispenser, 29, 10, field_11039), "a claim out of reach");
+        assertFalse(refused(dispense, dispenser, 12, 10, field_11034), "within the claim");
+        assertFalse(refused(dispense, dispenser, 294, 300, field_11034), "into an admin claim whose type allows it");
     }
 
-    private boolean dispenses(Method dispense, DispenserBlockMixin dispenser, int x, int z, class_2350 facing) throws Exception {
+    /** Whether the dispenser at x 64 z, facing that way, is stopped. */
+    private boolean refused(Method dispense, DispenserBlockMixin dispenser, int x, int z, class_2350 facing) throws Exception {
         class_2338 pos = new class_2338(x, 64, z);
         host.world.method_8652(pos, class_2246.field_10200.method_9564().method_11657(class_2315.field_10918, facing), 3);
         CallbackInfo ci = new CallbackInfo("dispense", true);

@@ -39,8 +39,11 @@ public abstract class DispenserBlockMixin {
 
         // Get the direction the dispenser is facing
         class_2350 facing = (class_2350) world.method_8320(pos).method_11654(class_2315.field_10918);
-        // The block directly in front of the dispenser, the one it acts on, is checked.
-        Optional<Claim> toClaim = Welnevel.CLAIM_MANAGER.getClaimAt(pos.method_10093(facing));
+        // Every block up to 8 steps ahead in the facing direction is checked, nearest first.
+        Optional<Claim> toClaim = Optional.empty();
+        for (int distance = 1; distance <= 8 && toClaim.isEmpty(); distance++) {
+            toClaim = Welnevel.CLAIM_MANAGER.getClaimAt(pos.method_10079(facing, distance));
+        }
         if(toClaim.isEmpty()) return;
 
         // Admin claims use their own per-claim setting; ordinary claims share the global config.
