@@ -57,9 +57,7 @@ class BlockUseProtectionTest {
 
     @AfterEach
     void restoreConfig() throws Exception {
-        for (Map.Entry<Field, Object> e : savedConfig.entrySet()) {
-            e.getKey().set(ClaimConfig.getInstance(), e.getValue());
-        }
+        ProtectionRulesTest.restore(ClaimConfig.getInstance(), savedConfig);
     }
 
     @Test
@@ -132,7 +130,7 @@ class BlockUseProtectionTest {
         CallbackInfoReturnable<class_1269> cir = new CallbackInfoReturnable<>("interactBlock", true);
         class_3965 hit = new class_3965(new class_243(pos.method_10263() + 0.5, pos.method_10264() + 1, pos.method_10260() + 0.5),
             class_2350.field_11036, pos, false);
-        String out = MixinHandlerProtectionTest.capture(() -> MixinHandlerProtectionTest.handler(mixin, "onBlockUse")
+        String out = MixinHandlerProtectionTest.capture(() -> MixinHandlerProtectionTest.handler(mixin.getClass(), "onBlockUse")
             .invoke(mixin, player, host.world, class_1799.field_8037, class_1268.field_5808, hit, cir));
         if (!cir.isCancelled()) {
             assertEquals("", out, "no refusal message");

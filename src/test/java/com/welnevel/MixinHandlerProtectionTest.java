@@ -41,9 +41,7 @@ class MixinHandlerProtectionTest {
 
     @AfterEach
     void restoreConfig() throws Exception {
-        for (Map.Entry<Field, Object> e : savedConfig.entrySet()) {
-            e.getKey().set(ClaimConfig.getInstance(), e.getValue());
-        }
+        ProtectionRulesTest.restore(ClaimConfig.getInstance(), savedConfig);
     }
 
     @Test
@@ -52,7 +50,7 @@ class MixinHandlerProtectionTest {
         ClaimConfig.getInstance().setMinPermissionLevelToBypass(4); // Steve (level 2) is a stranger now
         Hosts.run(host, "as Alex", "give welnevel:claim_anchor", "place 10 64 10", "give minecraft:stone", "place 11 64 10");
         BlockBreakMixin breaking = new BlockBreakMixin();
-        Method onBreak = handler(breaking, "onBlockBreak");
+        Method onBreak = handler(BlockBreakMixin.class, "onBlockBreak");
         class_2338 stone = new class_2338(11, 64, 10);
 
         breaking.field_14008 = steve;
@@ -78,9 +76,9 @@ class MixinHandlerProtectionTest {
         assertFalse(granted.isCancelled(), "a player granted BREAK_BLOCKS");
     }
 
-    /** The mixin's handler method by name, callable as the woven code calls it. */
-    static Method handler(Object mixin, String name) {
-        for (Method m : mixin.getClass().getDeclaredMethods()) {
+    /** The handler method the mixin class declares by that name, callable as the woven code calls it. */
+    static Method handler(Class<?> mixin, String name) {
+        for (Method m : mixin.getDeclaredMethods()) {
             if (m.getName().equals(name)) {
                 m.setAccessible(true);
                 return m;

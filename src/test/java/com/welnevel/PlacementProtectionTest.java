@@ -52,15 +52,13 @@ class PlacementProtectionTest {
 
     @AfterEach
     void restoreConfig() throws Exception {
-        for (Map.Entry<Field, Object> e : savedConfig.entrySet()) {
-            e.getKey().set(ClaimConfig.getInstance(), e.getValue());
-        }
+        ProtectionRulesTest.restore(ClaimConfig.getInstance(), savedConfig);
     }
 
     @Test
     void blockPlacementRefusesStrangersOnEveryCoveredCellAndLetsOwnerGrantedAndUnclaimedThrough() throws Exception {
         BlockPlacementMixin placing = new BlockPlacementMixin();
-        Method onPlace = handler(placing, "onBlockPlace");
+        Method onPlace = handler(BlockPlacementMixin.class, "onBlockPlace");
         Hosts.run(host, "as Steve", "give minecraft:stone");
         CallbackInfoReturnable<class_1269> cir = new CallbackInfoReturnable<>("interactBlock", true);
         String out = capture(() -> onPlace.invoke(placing, steve, host.world, steve.method_6047(), class_1268.field_5808,
@@ -88,7 +86,7 @@ class PlacementProtectionTest {
     @Test
     void boatPlacementRefusesStrangersAtTheBlockLookedAtAndLetsOwnerGrantedAndUnclaimedThrough() throws Exception {
         BoatPlacementMixin boats = new BoatPlacementMixin();
-        Method onBoat = handler(boats, "onBoatPlace");
+        Method onBoat = handler(BoatPlacementMixin.class, "onBoatPlace");
         CallbackInfoReturnable<class_1269> cir = new CallbackInfoReturnable<>("use", true);
         String out = capture(() -> onBoat.invoke(boats, host.world, lookingDownAt(steve, 11, 10), class_1268.field_5808, cir));
         assertTrue(cir.isCancelled() && cir.getReturnValue() == class_1269.field_5814, "a stranger's boat is refused");
@@ -105,7 +103,7 @@ class PlacementProtectionTest {
     @Test
     void fluidPlacementRefusesStrangersInAndNearClaimsAndLetsOwnerGrantedAndFarLandThrough() throws Exception {
         FluidPlacementMixin fluids = new FluidPlacementMixin();
-        Method onFluid = handler(fluids, "onPlaceFluid");
+        Method onFluid = handler(FluidPlacementMixin.class, "onPlaceFluid");
         CallbackInfoReturnable<Boolean> inside = new CallbackInfoReturnable<>("placeFluid", true);
         String out = capture(() -> onFluid.invoke(fluids, steve, host.world, new class_2338(11, 64, 10), hitTop(11, 64, 10), inside));
         assertTrue(inside.isCancelled() && !inside.getReturnValueZ(), "a stranger's fluid in the claim is refused");

@@ -61,9 +61,7 @@ class ProtectionRulesTest {
 
     @AfterEach
     void restoreConfig() throws Exception {
-        for (Map.Entry<Field, Object> e : savedConfig.entrySet()) {
-            e.getKey().set(ClaimConfig.getInstance(), e.getValue());
-        }
+        restore(ClaimConfig.getInstance(), savedConfig);
     }
 
     @Test
@@ -281,6 +279,13 @@ class ProtectionRulesTest {
             f.setAccessible(true);
             Object value = f.get(config);
             into.put(f, value instanceof List<?> list ? new ArrayList<>(list) : value);
+        }
+    }
+
+    /** Puts back the fields that snapshot saved. */
+    static void restore(Object config, Map<Field, Object> saved) throws IllegalAccessException {
+        for (Map.Entry<Field, Object> e : saved.entrySet()) {
+            e.getKey().set(config, e.getValue());
         }
     }
 }

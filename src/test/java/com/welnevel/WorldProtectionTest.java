@@ -9,22 +9,16 @@ import com.welnevel.mixin.protection.FluidProtectionMixin;
 import com.welnevel.mixin.protection.HopperBlockEntityMixin;
 import com.welnevel.mixin.protection.PistonProtectionMixin;
 import host.Host;
-import net.minecraft.class_1263;
 import net.minecraft.class_1277;
 import net.minecraft.class_1799;
 import net.minecraft.class_1922;
-import net.minecraft.class_1936;
-import net.minecraft.class_1937;
 import net.minecraft.class_2246;
 import net.minecraft.class_2315;
 import net.minecraft.class_2338;
 import net.minecraft.class_2350;
 import net.minecraft.class_2377;
 import net.minecraft.class_2614;
-import net.minecraft.class_2680;
-import net.minecraft.class_3218;
 import net.minecraft.class_3609;
-import net.minecraft.class_3610;
 import net.minecraft.class_3611;
 import net.minecraft.class_5819;
 import org.junit.jupiter.api.AfterEach;
@@ -72,15 +66,13 @@ class WorldProtectionTest {
 
     @AfterEach
     void restoreConfig() throws Exception {
-        for (Map.Entry<Field, Object> e : savedConfig.entrySet()) {
-            e.getKey().set(config, e.getValue());
-        }
+        ProtectionRulesTest.restore(config, savedConfig);
     }
 
     @Test
     void explosionsReachingAClaimAreCancelled() throws Exception {
         config.setPreventExplosion(true);
-        Method start = declared(ExplosionMixin.class, "onExplosionStart", CallbackInfo.class);
+        Method start = handler(ExplosionMixin.class, "onExplosionStart");
         // Power 4 reaches 6 blocks: from x 1 the box ends at x 8 (exclusive), into the claim's edge at 7.
         Blast reaching = blast(1.5);
         CallbackInfo ci = new CallbackInfo("collectBlocksAndDamageEntities", true);
@@ -106,8 +98,7 @@ class WorldProtectionTest {
         AdminClaimConfig type = AdminClaimConfig.getInstance(ADMIN_TYPE);
         type.setPreventFireSpreadAcrossClaim(false);
         Hosts.run(host, "/welnevel admin create " + ADMIN_TYPE + " 300 64 300 10"); // blocks 295..305
-        Method tick = declared(FireProtectionMixin.class, "onScheduledTick",
-            class_2680.class, class_3218.class, class_2338.class, class_5819.class, CallbackInfo.class);
+        Method tick = handler(FireProtectionMixin.class, "onScheduledTick");
         FireProtectionMixin fire = new FireProtectionMixin() { };
 
         assertTrue(fireTick(tick, fire, 6, 64, 10), "fire next to the claim's edge");
@@ -125,8 +116,7 @@ class WorldProtectionTest {
     @Test
     void fluidDoesNotFlowIntoOrOutOfClaimsOrAlongTheirBorder() throws Exception {
         config.setPreventFluidFlowIntoClaim(true);
-        Method flow = declared(FluidProtectionMixin.class, "onFluidFlow", class_1936.class, class_2338.class,
-            class_2680.class, class_2350.class, class_3610.class, CallbackInfo.class);
+        Method flow = handler(FluidProtectionMixin.class, "onFluidFlow");
         FluidProtectionMixin fluid = water();
 
         assertTrue(flows(flow, fluid, 6, 10, field_11034), "from unclaimed land into the claim");
@@ -148,8 +138,7 @@ class WorldProtectionTest {
 
     @Test
     void fluidSidesFacingAnotherOwnersClaimCountAsBlocked() throws Exception {
-        Method blocked = declared(FluidProtectionMixin.class, "onIsFlowBlocked",
-            class_1922.class, class_2338.class, class_2350.class, CallbackInfoReturnable.class);
+        Method blocked = handler(FluidProtectionMixin.class, "onIsFlowBlocked");
         FluidProtectionMixin fluid = water();
 
         assertTrue(flowBlocked(blocked, fluid, 6, field_11034), "from unclaimed land into the claim");
@@ -167,8 +156,8 @@ class WorldProtectionTest {
     void pistonsDoNotMoveBlocksAcrossAClaimBorder() throws Exception {
         config.setPreventPistonInteraction(true);
         PistonProtectionMixin piston = new PistonProtectionMixin();
-        Method movable = handler(piston, "onBlockMove");
-        Method move = handler(piston, "onPistonMove");
+        Method movable = handler(PistonProtectionMixin.class, "onBlockMove");
+        Method move = handler(PistonProtectionMixin.class, "onPistonMove");
 
         assertTrue(refused(movable, null, 6, field_11034), "a block pushed into the claim");
         assertTrue(refused(movable, null, 13, field_11034), "a block pushed from Alex's claim into Steve's");
@@ -196,10 +185,8 @@ class WorldProtectionTest {
 
     @Test
     void hoppersDoNotTickOrTransferAcrossAClaimBorder() throws Exception {
-        Method tick = declared(HopperBlockEntityMixin.class, "onTick",
-            class_1937.class, class_2338.class, class_2680.class, class_2614.class, CallbackInfo.class);
-        Method transfer = declared(HopperBlockEntityMixin.class, "onTransfer",
-            class_1263.class, class_1263.class, class_1799.class, class_2350.class, CallbackInfoReturnable.class);
+        Method tick = handler(HopperBlockEntityMixin.class, "onTick");
+        Method transfer = handler(HopperBlockEntityMixin.class, "onTransfer");
         class_2614 under = hopper(10, 60, 10);    // pulls from the claim's bottom layer
         class_2614 bottom = hopper(11, 61, 10);   // in the bottom layer: pulls from the claim, pushes out of it
         class_2614 top = hopper(11, 67, 10);      // in the top layer: pulls from unclaimed land, pushes into the claim
@@ -241,7 +228,7 @@ class WorldProtectionTest {
         AdminClaimConfig type = AdminClaimConfig.getInstance(ADMIN_TYPE);
         type.setPreventDispenserInteraction(false);
         Hosts.run(host, "/welnevel admin create " + ADMIN_TYPE + " 300 64 300 10"); // blocks 295..305
-        Method dispense = declared(DispenserBlockMixin.class, "onDispense", class_3218.class, class_2338.class, CallbackInfo.class);
+        Method dispense = handler(DispenserBlockMixin.class, "onDispense");
         DispenserBlockMixin dispenser = new DispenserBlockMixin() { };
 
         assertTrue(refused(dispense, dispenser, 6, 10, field_11034), "from unclaimed land at the claim's edge");
@@ -259,13 +246,6 @@ class WorldProtectionTest {
         CallbackInfo ci = new CallbackInfo("dispense", true);
         dispense.invoke(dispenser, host.world, pos, ci);
         return ci.isCancelled();
-    }
-
-    /** A handler of an abstract mixin, by its woven signature. */
-    private static Method declared(Class<?> mixin, String name, Class<?>... parameters) throws NoSuchMethodException {
-        Method m = mixin.getDeclaredMethod(name, parameters);
-        m.setAccessible(true);
-        return m;
     }
 
     /** The explosion's list of blocks to break, as the shadowed accessor returns it. */
