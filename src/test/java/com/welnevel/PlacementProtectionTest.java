@@ -117,6 +117,15 @@ class PlacementProtectionTest {
         assertTrue(out.contains("[Steve] You cannot place fluids within 3 blocks of this claim!"), out);
         assertFalse(fluid(onFluid, fluids, steve, 17, 63, 10).isCancelled(), "4 blocks away");
 
+        // A block on the claim's edge that holds water, clicked from outside on its east face: the
+        // fluid goes into that block, so no radius is needed to refuse it.
+        ClaimConfig.getInstance().setFluidPlacementProtectionRadius(0);
+        class_2338 edge = new class_2338(13, 64, 10);
+        CallbackInfoReturnable<Boolean> edgeFill = new CallbackInfoReturnable<>("placeFluid", true);
+        onFluid.invoke(fluids, steve, host.world, edge,
+                new class_3965(new class_243(14, 64.5, 10.5), class_2350.field_11034, edge, false), edgeFill);
+        assertTrue(edgeFill.isCancelled() && !edgeFill.getReturnValueZ(), "filling the claimed edge block from outside is refused");
+
         assertFalse(fluid(onFluid, fluids, alex, 11, 64, 10).isCancelled(), "the owner, who is no operator");
         steve.method_5814(10.5, 64, 10.5);
         Hosts.run(host, "as Steve", "/welnevel permission grant Steve place_blocks");

@@ -70,8 +70,8 @@ public class FluidPlacementMixin {
         if (!config.isPreventFluidFlowIntoClaim())
             return;
 
-        // 設置候補ブロック座標算出（面に隣接させる）
-        class_2338 placePos = hitResult.method_17777().method_10093(hitResult.method_17780());
+        // 実際の設置位置（水を含める対象ブロック、または面に隣接する位置）
+        class_2338 placePos = pos;
 
         // 直接該当ブロックがクレーム内か判定
         Optional<Claim> directClaim = Welnevel.CLAIM_MANAGER.getClaimAt(placePos);
@@ -107,8 +107,7 @@ public class FluidPlacementMixin {
                 for (int z = -radius; z <= radius; z++) {
                     // 球内判定
                     if (x * x + y * y + z * z <= radius * radius) {
-                        // Offsets are applied to placePos, the block beside the clicked face, not
-                        // to the clicked block.
+                        // Offsets are applied to placePos, the block the fluid goes into.
                         class_2338 checkPos = placePos.method_10069(x, y, z);
                         Optional<Claim> nearbyClaim = Welnevel.CLAIM_MANAGER.getClaimAt(checkPos);
                         if (nearbyClaim.isPresent()) {
