@@ -95,6 +95,16 @@ class PlacementProtectionTest {
         assertFalse(boat(onBoat, boats, lookingDownAt(steve, 60, 60)).isCancelled(), "unclaimed land");
         assertFalse(boat(onBoat, boats, lookingDownAt(alex, 11, 10)).isCancelled(), "the owner, who is no operator");
 
+        // Alex's second claim (x -13..-7, z 513..519) lies across a 512-block line from where Steve
+        // stands (z 511.5), where no claim is; he looks south at a stone on its edge.
+        Hosts.run(host, "as Alex", "give welnevel:claim_anchor", "place -10 64 516");
+        steve.method_5814(-10.5, 65, 511.5);
+        hitTop(-11, 65, 513);
+        hitTop(-11, 66, 513);
+        steve.method_36456(0.0F);
+        steve.method_36457(0.0F);
+        assertTrue(boat(onBoat, boats, steve).isCancelled(), "a boat aimed into the claim from outside");
+
         steve.method_5814(10.5, 64, 10.5);
         Hosts.run(host, "as Steve", "/welnevel permission grant Steve place_blocks");
         assertFalse(boat(onBoat, boats, lookingDownAt(steve, 11, 10)).isCancelled(), "granted PLACE_BLOCKS");

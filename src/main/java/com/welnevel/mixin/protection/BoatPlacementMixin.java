@@ -37,12 +37,6 @@ public class BoatPlacementMixin {
             return;
         }
 
-        // The first protection check uses the player's own position, so a player standing outside
-        // protection is never checked at the target.
-        if (!ClaimProtectionUtil.shouldCheckProtection(world, player.method_24515())) {
-            return;
-        }
-
         if (player instanceof class_3222 serverPlayer) {
             // Ray cast 5 blocks ahead, ignoring fluids, to find the block hit.
             class_239 hitResult = player.method_5745(5.0, 1.0F, false);
@@ -53,6 +47,10 @@ public class BoatPlacementMixin {
                 // where an int cast would give 0.
                 class_2338 blockPos = new class_2338((int) Math.floor(pos.field_1352), (int) Math.floor(pos.field_1351),
                         (int) Math.floor(pos.field_1350));
+                // The protection gate uses the block looked at, not where the player stands.
+                if (!ClaimProtectionUtil.shouldCheckProtection(world, blockPos)) {
+                    return;
+                }
 
                 if (!Welnevel.CLAIM_MANAGER.canInteract(serverPlayer, blockPos, ClaimPermission.PLACE_BLOCKS)) {
                     serverPlayer.method_7353(
