@@ -2,9 +2,15 @@ package com.welnevel;
 
 import com.welnevel.config.ClaimConfig;
 import com.welnevel.mixin.protection.BlockBreakMixin;
+import com.welnevel.mixin.protection.ServerPlayerInteractionManagerInteractBlockMixin;
 import host.Host;
+import net.minecraft.class_1268;
+import net.minecraft.class_1269;
 import net.minecraft.class_2338;
+import net.minecraft.class_2350;
+import net.minecraft.class_243;
 import net.minecraft.class_3222;
+import net.minecraft.class_3965;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -74,6 +80,27 @@ class MixinHandlerProtectionTest {
         CallbackInfoReturnable<Boolean> granted = new CallbackInfoReturnable<>("tryBreakBlock", true);
         onBreak.invoke(breaking, stone, granted);
         assertFalse(granted.isCancelled(), "a player granted BREAK_BLOCKS");
+    }
+
+    @Test
+    void itemUseOnBlockChecksTheClickedBlockWithTheStackOfTheHandUsed() throws Exception {
+        ClaimConfig.getInstance().setMinPermissionLevelToBypass(4); // Steve (level 2) is a stranger now
+        Hosts.run(host, "as Alex", "give welnevel:claim_anchor", "place 10 64 10", "give minecraft:lead",
+                "as Steve", "give minecraft:stone", "offhand minecraft:lead");
+        ServerPlayerInteractionManagerInteractBlockMixin using = new ServerPlayerInteractionManagerInteractBlockMixin();
+        Method onUse = handler(ServerPlayerInteractionManagerInteractBlockMixin.class, "onInteractBlock");
+        // The claim's edge block (x 13), clicked from outside on its east face.
+        class_2338 edge = new class_2338(13, 64, 10);
+        class_3965 hit = new class_3965(new class_243(14, 64.5, 10.5), class_2350.field_11034, edge, false);
+
+        CallbackInfoReturnable<class_1269> offhand = new CallbackInfoReturnable<>("interactBlock", true);
+        onUse.invoke(using, steve, host.world, steve.method_6079(), class_1268.field_5810, hit, offhand);
+        assertTrue(offhand.isCancelled() && offhand.getReturnValue() == class_1269.field_5814,
+                "a stranger's off-hand lead on the claimed block, a stone in the main hand");
+
+        CallbackInfoReturnable<class_1269> owner = new CallbackInfoReturnable<>("interactBlock", true);
+        onUse.invoke(using, alex, host.world, alex.method_6047(), class_1268.field_5808, hit, owner);
+        assertFalse(owner.isCancelled(), "the owner, who is no operator");
     }
 
     /** The handler method the mixin class declares by that name, callable as the woven code calls it. */

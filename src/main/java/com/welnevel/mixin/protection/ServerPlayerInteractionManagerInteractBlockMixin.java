@@ -39,7 +39,7 @@ public class ServerPlayerInteractionManagerInteractBlockMixin {
         if (world.field_9236) return;
 
         // Get the block position
-        class_2338 pos = hitResult.method_17777().method_10093(hitResult.method_17780());
+        class_2338 pos = hitResult.method_17777();
 
         // If player bypasses, return allowed
         if (player.method_5687(ClaimConfig.getInstance().getMinPermissionLevelToBypass())) {
@@ -53,9 +53,9 @@ public class ServerPlayerInteractionManagerInteractBlockMixin {
             return;
         }
 
-        // This uses the player's held stack from method_6047, not the stack parameter. Items that
-        // are class_1747 are never checked here.
-        class_1799 itemStack = player.method_6047();
+        // The stack in the hand used, main or off hand. Items that are class_1747 are never checked
+        // here.
+        class_1799 itemStack = stack;
         if(itemStack.method_7909() instanceof class_1747) return;
 
         // Get claim but very early return optimization
