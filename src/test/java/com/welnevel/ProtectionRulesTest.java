@@ -7,15 +7,26 @@ import com.welnevel.util.BlockUtil;
 import com.welnevel.util.ClaimProtectionUtil;
 import com.welnevel.util.EntityProtectionHelper;
 import host.Host;
+import net.minecraft.class_1268;
 import net.minecraft.class_1299;
 import net.minecraft.class_1309;
 import net.minecraft.class_1321;
 import net.minecraft.class_1588;
+import net.minecraft.class_1747;
+import net.minecraft.class_1792;
+import net.minecraft.class_1799;
 import net.minecraft.class_1802;
+import net.minecraft.class_1922;
 import net.minecraft.class_2246;
+import net.minecraft.class_2248;
 import net.minecraft.class_2338;
+import net.minecraft.class_259;
+import net.minecraft.class_265;
+import net.minecraft.class_2680;
 import net.minecraft.class_310;
 import net.minecraft.class_3222;
+import net.minecraft.class_3726;
+import net.minecraft.class_4970;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -26,6 +37,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -153,6 +165,23 @@ class ProtectionRulesTest {
         assertFalse(BlockUtil.isBlockProtectedForBreak(adminStone, host.world), "admin type allows breaking");
         type.setPreventBlockBreakingExceptionsIds(new ArrayList<>(List.of("minecraft:stone")));
         assertTrue(BlockUtil.isBlockProtectedForBreak(adminStone, host.world), "admin type's exception protects");
+    }
+
+    @Test
+    void placementOverlapAnswersForShapelessAndUnplaceableBlocks() {
+        // A block with no outline shape, as the light block has, still stands in its cell.
+        class_2248 shapeless = new class_2248(new class_4970.class_2251()) {
+            @Override
+            public class_265 method_9530(class_2680 state, class_1922 world, class_2338 pos, class_3726 context) {
+                return class_259.method_1073();
+            }
+        };
+        steve.method_6122(class_1268.field_5808, new class_1799(new class_1747(shapeless, new class_1792.class_1793())));
+        assertEquals(Optional.of(claim), BlockUtil.isOverlappingClaims(new class_2338(12, 64, 12), host.world, steve));
+
+        // A door under a stone ceiling has no placement state, so it would go nowhere.
+        Hosts.run(host, "give minecraft:stone", "place 11 65 10", "give minecraft:oak_door");
+        assertEquals(Optional.empty(), BlockUtil.isOverlappingClaims(new class_2338(11, 64, 10), host.world, steve));
     }
 
     /** Prevent on: protected unless listed; prevent off: protected only if listed. */

@@ -23,6 +23,7 @@ import net.minecraft.class_2338;
 import net.minecraft.class_2350;
 import net.minecraft.class_238;
 import net.minecraft.class_243;
+import net.minecraft.class_259;
 import net.minecraft.class_265;
 import net.minecraft.class_2680;
 import net.minecraft.class_2741;
@@ -60,9 +61,17 @@ public class BlockUtil {
                 new class_3965(class_243.method_24954(placePos), class_2350.field_11036, placePos, false)
             )
         );
+        // No placement state means the block cannot be placed here, so it touches no claim.
+        if (placementState == null) {
+            return Optional.empty();
+        }
         
         // 3. Get the collision shape from the placement state
         class_265 voxelShape = placementState.method_26218(world, placePos);
+        // An empty shape has no bounds, so the block is checked as the full block it stands in.
+        if (voxelShape.method_1110()) {
+            voxelShape = class_259.method_1077();
+        }
         
         // 4. Handle special cases for multi-block structures
         if (placementState.method_28501().contains(class_2741.field_12483) || 
@@ -113,8 +122,7 @@ public class BlockUtil {
         } else {
             // For normal blocks, use the bounding box of the collision shape
             class_238 boundingBox = voxelShape.method_1107();
-            // A block with an empty collision shape may yield a degenerate box, so overlap then
-            // depends on how the claim manager treats it.
+            // An empty shape was replaced by the full block above, so this box always has bounds.
             boxesToCheck.add(new class_238(
                 placePos.method_10263() + boundingBox.field_1323, // minX
                 placePos.method_10264() + boundingBox.field_1322, // minY
