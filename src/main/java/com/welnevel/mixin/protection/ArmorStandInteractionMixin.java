@@ -1,8 +1,12 @@
 package com.welnevel.mixin.protection;
 
 import com.welnevel.Welnevel;
+import com.welnevel.claim.Claim;
 import com.welnevel.permission.ClaimPermission;
 import com.welnevel.util.ClaimProtectionUtil;
+import com.welnevel.util.EntityProtectionHelper;
+
+import java.util.Optional;
 
 import net.minecraft.class_124;
 import net.minecraft.class_1268;
@@ -49,6 +53,13 @@ public class ArmorStandInteractionMixin {
             return;
         }
         
+        // As in ArmorStandEntityMixin, the helper's exemptions (own entity, protection off for the
+        // type, exception lists) let the stand be used without the permission check.
+        Optional<Claim> claim = Welnevel.CLAIM_MANAGER.getClaimAt(pos);
+        if (claim.isPresent() && !EntityProtectionHelper.shouldProtectEntityFromInteraction(self, claim.get(), serverPlayer)) {
+            return;
+        }
+
         if (!Welnevel.CLAIM_MANAGER.canInteract(serverPlayer, pos, ClaimPermission.INTERACT_ENTITIES)) {
             serverPlayer.method_7353(
                 class_2561.method_43470("⚠ You cannot interact with armor stands in this claim!")

@@ -123,9 +123,7 @@ public class EntityInteractionMixin {
             cir.cancel();
             return;
         }
-
-        // 権限があれば成功を返す
-        cir.setReturnValue(class_1269.field_5812);
+        // 権限があれば元の処理を続行
     }
 
     /**
@@ -187,9 +185,6 @@ public class EntityInteractionMixin {
             cir.setReturnValue(class_1269.field_5814);
             return;
         }
-
-        // A permitted player gets success at HEAD, so the entity's own interact logic never runs
-        // in a protected, permitted case.
-        cir.setReturnValue(class_1269.field_5812);
+        // A permitted player is left to the entity's own interact logic.
     }
 }
