@@ -17,6 +17,8 @@ public abstract class class_1297 {
     private float pitch;
     private class_243 velocity = new class_243(0, 0, 0);
     private boolean removed;
+    /** velocityModified: the velocity is to be sent to the client */
+    public boolean field_6037;
 
     protected class_1297(class_1299<?> type, class_1937 world) {
         this.type = type;
@@ -190,6 +192,16 @@ public abstract class class_1297 {
         }
         class_243 end = new class_243(ex + look.field_1352 * maxDistance, ey + look.field_1351 * maxDistance, ez + look.field_1350 * maxDistance);
         return class_3965.method_17778(end, method_5735(), new class_2338((int) Math.floor(end.field_1352), (int) Math.floor(end.field_1351), (int) Math.floor(end.field_1350)));
+    }
+
+    /** getDamageSources */
+    public class_8109 method_48923() {
+        return new class_8109();
+    }
+
+    /** handleFallDamage: a plain entity takes none */
+    public boolean method_5747(float fallDistance, float damageMultiplier, class_1282 damageSource) {
+        return false;
     }
 
     /** discard */

@@ -45,6 +45,8 @@ public class BerryBushEntityProtectionMixin {
                 // Mirrors horizontal velocity and keeps vertical, so the entity is pushed back out
                 // of the bush.
                 entity.method_18799(entity.method_18798().method_18805(-1.0, 1.0, -1.0));
+                // A player's velocity reaches the client only when marked as modified.
+                entity.field_6037 = true;
             }
             return;
         }

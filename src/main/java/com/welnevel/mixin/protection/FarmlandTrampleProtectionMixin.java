@@ -92,8 +92,9 @@ public class FarmlandTrampleProtectionMixin {
             player.method_7353(class_2561.method_43471("message.welnevel.farmland_trample").method_27692(class_124.field_1061),
                     true);
         }
-        // Cancelling at HEAD skips the whole vanilla landing handler, including its fall-damage
-        // call, not just the farmland change.
+        // Cancelling at HEAD skips the whole vanilla landing handler, so its fall-damage call is
+        // made here before the farmland change is cancelled.
+        entity.method_5747(fallDistance, 1.0F, entity.method_48923().method_48827());
         ci.cancel();
     }
 }
