@@ -5,12 +5,20 @@ import com.welnevel.config.AdminClaimConfig;
 import com.welnevel.config.ClaimConfig;
 import com.welnevel.config.TomlConfigHandler;
 import com.welnevel.screen.RegistryListEntry;
+import com.welnevel.screen.RegistryListEntryBuilder;
+import com.welnevel.util.TagKeyCache;
 import host.Host;
 import me.shedaniel.clothconfig2.gui.ClothConfigScreen;
+import net.minecraft.class_1299;
+import net.minecraft.class_2248;
+import net.minecraft.class_2370;
+import net.minecraft.class_2561;
+import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_342;
 import net.minecraft.class_364;
 import net.minecraft.class_4185;
+import net.minecraft.class_7923;
 import org.junit.jupiter.api.Test;
 
 import java.io.ByteArrayOutputStream;
@@ -19,6 +27,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
@@ -144,5 +153,58 @@ class ConfigTest {
         } finally {
             Files.writeString(FILE, saved);
         }
+    }
+
+    @Test
+    void tagListsOfferAndSaveTagIds() throws Exception {
+        TagKeyCache.clearCache(); // the cache is in use before the tags below are bound
+        ((class_2370<class_2248>) class_7923.field_41175).addToTag(new class_2960("minecraft", "logs"), class_7923.field_41175.method_10223(new class_2960("minecraft:stone")));
+        ((class_2370<class_2248>) class_7923.field_41175).addToTag(new class_2960("minecraft", "logs_that_burn"), class_7923.field_41175.method_10223(new class_2960("minecraft:stone")));
+        ((class_2370<class_1299<?>>) class_7923.field_41177).addToTag(new class_2960("minecraft", "undead"), class_7923.field_41177.method_10223(new class_2960("minecraft:zombie")));
+        assertEquals(new class_2960("minecraft", "logs"), TagKeyCache.getBlockTagKey("minecraft:logs").comp_327(), "the tag named, not one containing it");
+
+        Host host = Hosts.fresh();
+        Path file = Hosts.RUN.resolve("config/welnevel_admin_claims/tagtest.toml");
+        try {
+            Hosts.run(host, "/welnevel admin config tagtest");
+            ClothConfigScreen screen = (ClothConfigScreen) class_310.method_1551().field_1755;
+            RegistryListEntry blockTags = (RegistryListEntry) screen.getEntry("Block Breaking Exceptions Tags");
+            pickFirstSuggestion(blockTags, "block");
+            assertEquals(List.of(), blockTags.getValue(), "the registry's name is no tag");
+            pickFirstSuggestion(blockTags, "logs_");
+            addToList("Block Breaking Exceptions Tags", "minecraft:logs");
+            pickFirstSuggestion((RegistryListEntry) screen.getEntry("Entity Attack Exceptions Tags"), "undead");
+            Hosts.run(host, "save");
+            String text = Files.readString(file);
+            assertTrue(text.contains("preventBlockBreakingExceptionsTags = [minecraft:logs_that_burn, minecraft:logs]\n"), text);
+            assertTrue(text.contains("entityDamageProtectionExceptionsTags = [minecraft:undead]\n"), text);
+        } finally {
+            Files.deleteIfExists(file);
+        }
+
+        // On add the list hands on what it shows and later saves, an unknown kept tag included.
+        AtomicReference<List<String>> saved = new AtomicReference<>();
+        RegistryListEntry tags = new RegistryListEntryBuilder(class_2561.method_43470("Reset"), class_2561.method_43470("Tags"), true)
+            .setDefaultValue(List.of("minecraft:gone")).setSaveConsumer(saved::set).buildBlock();
+        ((class_342) tags.method_25396().get(0)).method_1852("minecraft:logs");
+        ((class_4185) tags.method_25396().get(1)).method_25306();
+        assertEquals(List.of("minecraft:gone", "minecraft:logs"), saved.get());
+        RegistryListEntry ids = new RegistryListEntryBuilder(class_2561.method_43470("Reset"), class_2561.method_43470("Ids"), false)
+            .setSaveConsumer(saved::set).buildEntityType();
+        ((class_342) ids.method_25396().get(0)).method_1852("minecraft:zombie");
+        ((class_4185) ids.method_25396().get(1)).method_25306();
+        assertEquals(List.of("minecraft:zombie"), saved.get());
+    }
+
+    /** Clicks into a list entry's text field, types the text, then presses Down and Enter, as picking the first suggestion. */
+    private static void pickFirstSuggestion(RegistryListEntry entry, String text) {
+        class_342 field = (class_342) entry.method_25396().get(0);
+        field.method_1852("");
+        entry.method_25402(field.method_46426() + 1, field.method_46427() + 1, 0);
+        for (char c : text.toCharArray()) {
+            entry.method_25400(c, 0);
+        }
+        entry.method_25404(264, 0, 0);
+        entry.method_25404(257, 0, 0);
     }
 }

@@ -5,10 +5,15 @@ import com.welnevel.claim.Claim;
 import com.welnevel.config.ClaimConfig;
 import com.welnevel.permission.ClaimPermission;
 import com.welnevel.screen.TransferConfirmationScreen;
+import com.welnevel.screen.TransferConfirmationScreenHandler;
 import host.Host;
+import io.netty.buffer.Unpooled;
 import net.minecraft.class_1268;
+import net.minecraft.class_1661;
 import net.minecraft.class_1799;
 import net.minecraft.class_2338;
+import net.minecraft.class_2540;
+import net.minecraft.class_2561;
 import net.minecraft.class_310;
 import net.minecraft.class_3222;
 import net.minecraft.class_364;
@@ -182,5 +187,37 @@ class TransferAndPermissionScreenTest {
             }
         }
         throw new AssertionError("no checkbox " + label);
+    }
+
+    @Test
+    void transferScreenOpensWithoutANewOwner() throws Exception {
+        Host host = Hosts.fresh();
+        Hosts.run(host, "give welnevel:claim_anchor", "place 0 64 0");
+        class_2540 buf = new class_2540(Unpooled.buffer());
+        buf.method_10807(ANCHOR);
+        buf.writeDouble(0);
+        buf.writeBoolean(false); // no new owner follows
+        class_1661 inventory = class_310.method_1551().field_1724.method_31548();
+        class_310.method_1551().method_1507(new TransferConfirmationScreen(
+            new TransferConfirmationScreenHandler(0, inventory, buf), inventory, class_2561.method_43470("Transfer")));
+        String out = Hosts.run(host, "screen");
+        assertTrue(out.contains("to Offline Player?"), out);
+        press(0); // confirm
+        assertInstanceOf(TransferConfirmationScreen.class, screen(), "nothing to confirm: the screen stays");
+        assertEquals(host.players.get(0).method_5667(), Welnevel.CLAIM_MANAGER.getClaimAt(ANCHOR).orElseThrow().getOwner());
+    }
+
+    @Test
+    void escapeFromTheEditorDropsItsPendingChanges() throws Exception {
+        Host host = Hosts.fresh();
+        UUID alex = host.players.get(1).method_5667();
+        Hosts.run(host, "give welnevel:claim_anchor", "place 0 64 0", "use 0 64 0",
+            "press Manage Permissions", "type Alex", "press Add Player");
+        check("Break Blocks");
+        screen().method_25404(256, 0, 0); // Escape
+        Hosts.run(host, "type Alex", "press Add Player");
+        assertEquals(List.of(), checked(), "the editor starts with no edits");
+        Hosts.run(host, "press Save");
+        assertEquals(Set.of(), Welnevel.CLAIM_MANAGER.getClaimAt(ANCHOR).orElseThrow().getPlayerPermissions(alex));
     }
 }

@@ -68,11 +68,10 @@ public class AdminClaimConfigScreen {
             generalCategory.addEntry(entryBuilder.startColorField(class_2561.method_43470("Claim Color"),
             Color.decode(config.getClaimColor()).getRGB())
             .setTooltip(class_2561.method_43470("Color of the claim particles (hex format, e.g. #FF0000)"))
-            .setAlphaMode(true)
+            .setAlphaMode(false)
             .setSaveConsumer(value -> {
-                // The mask drops the alpha byte so the stored value is always six hex digits. For
-                // example, 0x80FF0000 becomes 0xFF0000 and is stored as "#FF0000", so any alpha
-                // chosen in the picker is lost on save.
+                // The mask drops the alpha byte so the stored value is always six hex digits, the
+                // form Color.decode reads back; the picker offers no alpha for that reason.
                 config.setClaimColor(String.format("#%06X", (0xFFFFFF & value)));
             })
             .build());

@@ -26,15 +26,15 @@ public class BlockRegistryListEntry extends RegistryListEntry {
     }
 
     /**
-     * Matches the filter against the whole tag string, not just the namespace and path. There is
-     * no limit on the number of suggestions here, unlike the registry suggestions.
+     * Matches the filter against the tag's id, its namespace and path. There is no limit on the
+     * number of suggestions here, unlike the registry suggestions.
      */
     @Override
     protected void updateTagSuggestions(String filter) {
         Set<class_6862<class_2248>> cachedTags = TagKeyCache.getAllBlockTags();
         for (class_6862<class_2248> tag : cachedTags) {
-            if (tag.toString().contains(filter)) {
-                String[] parts = tag.toString().split(":", 2);
+            if (tag.comp_327().toString().contains(filter)) {
+                String[] parts = tag.comp_327().toString().split(":", 2);
                 // A tag string with no colon is skipped. Only the first colon splits the string,
                 // so any later colons stay in the path.
                 if (parts.length == 2) {
@@ -60,10 +60,8 @@ public class BlockRegistryListEntry extends RegistryListEntry {
 
     @Override
     protected boolean isValidTag(String entry) {
-        // Accepts any entry that is a substring of some cached tag's string, so a partial name
-        // counts as valid.
-        return TagKeyCache.getAllBlockTags().stream()
-                .anyMatch(tagKey -> tagKey.toString().contains(entry));
+        // Only an entry naming a cached tag's id counts as valid, not a part of one.
+        return TagKeyCache.getBlockTagKey(entry) != null;
     }
 
     @Override
@@ -101,9 +99,10 @@ public class BlockRegistryListEntry extends RegistryListEntry {
 
     @Override
     protected String getTagKeyFromEntry(String entry) {
-        // Returns the string of the tag key that TagKeyCache gives for this entry; if that key is
-        // null, this throws.
-        return TagKeyCache.getBlockTagKey(entry).toString();
+        // Returns the id of the tag key that TagKeyCache gives for this entry; an entry naming no
+        // known tag, such as one kept from the config file, is returned as it stands.
+        class_6862<class_2248> tagKey = TagKeyCache.getBlockTagKey(entry);
+        return tagKey == null ? entry : tagKey.comp_327().toString();
     }
 
     @Override

@@ -31,10 +31,10 @@ public class EntityTypeRegistryListEntry extends RegistryListEntry {
     protected void updateTagSuggestions(String lowercaseFilter) {
         Set<class_6862<class_1299<?>>> cachedTags = TagKeyCache.getAllEntityTags();
         for (class_6862<class_1299<?>> tag : cachedTags) {
-            if (tag.toString().contains(lowercaseFilter)) {
+            if (tag.comp_327().toString().contains(lowercaseFilter)) {
                 // The split is limited to two parts so that only the first colon separates
                 // namespace from path, and a tag string without a colon is skipped.
-                String[] parts = tag.toString().split(":", 2);
+                String[] parts = tag.comp_327().toString().split(":", 2);
                 if (parts.length == 2) {
                     String namespace = parts[0];
                     String path = parts[1];
@@ -127,18 +127,19 @@ public class EntityTypeRegistryListEntry extends RegistryListEntry {
 
     @Override
     protected String getTagKeyFromEntry(String entry) {
-        return TagKeyCache.getEntityTagKey(entry).toString();
+        class_6862<class_1299<?>> tagKey = TagKeyCache.getEntityTagKey(entry);
+        return tagKey == null ? entry : tagKey.comp_327().toString();
     }
 
     /**
-     * Builds a key of the form "entity.<namespace>.<path>", for example "a:b" becomes
-     * "entity.a.b", and returns the raw entry when it cannot be parsed as an identifier.
+     * Builds the id in the "<namespace>:<path>" form the list shows and saves, for example "b"
+     * becomes "minecraft:b", and returns the raw entry when it cannot be parsed as an identifier.
      */
     @Override
     protected String getIdFromEntry(String entry) {
         try {
             class_2960 id = new class_2960(entry);
-            return "entity." + id.method_12836() + "." + id.method_12832();
+            return id.method_12836() + ":" + id.method_12832();
         } catch (Exception e) {
             return entry;
         }

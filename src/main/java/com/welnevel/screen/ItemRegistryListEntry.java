@@ -25,8 +25,8 @@ public class ItemRegistryListEntry extends RegistryListEntry {
     protected void updateTagSuggestions(String lowercaseFilter) {
         Set<class_6862<class_1792>> cachedTags = TagKeyCache.getAllItemTags();
         for (class_6862<class_1792> tag : cachedTags) {
-            if (tag.toString().contains(lowercaseFilter)) {
-                String[] parts = tag.toString().split(":", 2);
+            if (tag.comp_327().toString().contains(lowercaseFilter)) {
+                String[] parts = tag.comp_327().toString().split(":", 2);
                 if (parts.length == 2) {
                     String namespace = parts[0];
                     String path = parts[1];
@@ -50,9 +50,8 @@ public class ItemRegistryListEntry extends RegistryListEntry {
 
     @Override
     protected boolean isValidTag(String entry) {
-        // This is a substring test, so any fragment of a cached tag name counts as valid, unlike
-        // the exact match used for entity tags.
-        return TagKeyCache.getAllItemTags().stream().anyMatch(tagKey -> tagKey.toString().contains(entry));
+        // Only an entry naming a cached tag's id counts as valid, as for entity tags.
+        return TagKeyCache.getItemTagKey(entry) != null;
     }
 
     @Override
@@ -90,7 +89,8 @@ public class ItemRegistryListEntry extends RegistryListEntry {
 
     @Override
     protected String getTagKeyFromEntry(String entry) {
-        return TagKeyCache.getItemTagKey(entry).toString();
+        class_6862<class_1792> tagKey = TagKeyCache.getItemTagKey(entry);
+        return tagKey == null ? entry : tagKey.comp_327().toString();
     }
 
     @Override

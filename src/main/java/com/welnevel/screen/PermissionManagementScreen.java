@@ -901,8 +901,9 @@ public class PermissionManagementScreen extends class_465<PermissionManagementSc
             }
         }
 
-        // Leaves the editor without sending any packets.
+        // Leaves the editor without sending any packets, discarding pending changes as Back does.
         if (keyCode == 256 && isInPermissionEditPhase) {
+            pendingPermissionChanges.clear();
             isInPermissionEditPhase = false;
             initWidgets();
             return true;

@@ -118,8 +118,8 @@ public abstract class RegistryListEntry extends AbstractConfigListEntry<List<Str
         if (isValidEntry(text) && !value.contains(text)) {
             value.add(text);
 
-            // The consumer receives the converted tag keys or ids, not the displayed strings,
-            // while removeEntry and save pass the displayed strings as they stand.
+            // The consumer receives the tag or entry ids in the "namespace:path" form, the same
+            // form the list shows and removeEntry and save pass.
             if (isTag) {
                 List<String> tagKeys = value.stream()
                         .map(this::getTagKeyFromEntry)
@@ -339,7 +339,7 @@ public abstract class RegistryListEntry extends AbstractConfigListEntry<List<Str
                     // pair must stay matched or every later draw is skewed.
                     context.method_51448().method_22905(0.8f, 0.8f, 0.8f);
 
-                    drawCarousel(itemStacks, ( int ) ((x + fieldX - 70) * 1.25f), ( int ) ((currentY - 2) * 1.25f), context);
+                    drawCarousel(itemStacks, ( int ) ((fieldX - 70) * 1.25f), ( int ) ((currentY - 2) * 1.25f), context);
 
                     context.method_51448().method_22905(1.25f, 1.25f, 1.25f);
                 } else {
@@ -347,7 +347,7 @@ public abstract class RegistryListEntry extends AbstractConfigListEntry<List<Str
                     
                     if (!itemStack.method_7960()) {
                         context.method_51448().method_22905(0.8f, 0.8f, 0.8f);
-                        context.method_51427(itemStack, ( int ) ((x + fieldX - 70) * 1.25f), ( int ) ((currentY - 2) * 1.25f));
+                        context.method_51427(itemStack, ( int ) ((fieldX - 70) * 1.25f), ( int ) ((currentY - 2) * 1.25f));
                         context.method_51448().method_22905(1.25f, 1.25f, 1.25f);
                     }
                 }
@@ -434,12 +434,9 @@ public abstract class RegistryListEntry extends AbstractConfigListEntry<List<Str
                                 if (!itemStacks.isEmpty()) 
                                     drawCarousel(itemStacks, dropdownX + 5, itemY + 1, context);
                                 
-                                // For a tag suggestion, the part after the first "/" is treated as
-                                // "namespace:path". Spaces are removed from the namespace and "]"
-                                // from the path. For example, "x/ minecraft:logs]" shows as
-                                // "minecraft:logs".
-                                String[] string = suggestion.split("/", 2);
-                                String tag = string.length > 1 ? string[1] : ""; 
+                                // A tag suggestion is the tag's id, "namespace:path". Spaces are
+                                // removed from the namespace and "]" from the path.
+                                String tag = suggestion; 
 
                                 String[] tagParts = tag.split(":", 2);
                                 namespace = tagParts.length > 0 ? tagParts[0] : ""; 
@@ -599,7 +596,6 @@ public abstract class RegistryListEntry extends AbstractConfigListEntry<List<Str
             textField.method_25365(false);
             isTextFieldFocused = false;
             isDropdownOpen = false;
-            isMouseClicked = false; 
         }
         
         return handled;

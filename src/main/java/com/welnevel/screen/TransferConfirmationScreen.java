@@ -43,8 +43,8 @@ public class TransferConfirmationScreen extends class_465<TransferConfirmationSc
         this.player = inventory.field_7546;
         // The name is looked up once, here, among players loaded in the client world. A new owner
         // who is not loaded shows as "Offline Player", and the label is not refreshed while the
-        // screen stays open.
-        class_1657 newOwnerPlayer = inventory.field_7546.method_37908().method_18470(this.newOwnerUUID);
+        // screen stays open. With no new owner UUID (opening flag false) there is no one to look up.
+        class_1657 newOwnerPlayer = this.newOwnerUUID == null ? null : inventory.field_7546.method_37908().method_18470(this.newOwnerUUID);
         // get newOwner string
         if (newOwnerPlayer != null) {
             this.newOwner = ((class_1657) newOwnerPlayer).method_5477().getString();
@@ -86,7 +86,7 @@ public class TransferConfirmationScreen extends class_465<TransferConfirmationSc
        if (player == null) return;
         
         // get newOwner from uuid
-        class_1657 newOwner = player.method_37908().method_18470(newOwnerUUID);
+        class_1657 newOwner = newOwnerUUID == null ? null : player.method_37908().method_18470(newOwnerUUID);
         // get the claim anchor block entity
         ClaimAnchorBlockEntity blockEntity = this.field_2797.getBlockEntity();
         // The handler only has a block entity if one was found at the position when the screen

@@ -115,8 +115,9 @@ public class PlayerNameCache {
                 // saves/Test.
                 worldSaveDir = worldDirectory.resolve("saves/" + worldName);
             } else {
-                // In multiplayer, the world is directly in the server directory
-                worldSaveDir = worldDirectory.resolve("world");
+                // On a dedicated server, the world sits directly in the server directory under its
+                // level name
+                worldSaveDir = worldDirectory.resolve(server.method_27728().method_150());
             }
             
             // Files in playerdata are named by player UUID, which readPlayerData turns back into

@@ -18,8 +18,8 @@ import net.minecraft.class_7923;
 public class TagKeyCache {
 
     /**
-     * Filled once when the class loads, so tags from registries present at that time are all that
-     * is ever seen.
+     * Filled when the class loads and read again from the registries by each getAll call, so tags
+     * bound or changed by data packs later are seen too.
      */
     private static Set<class_6862<class_2248>> cachedBlockTagKeys = 
             class_7923.field_41175.method_40273().collect(Collectors.toSet());
@@ -47,20 +47,20 @@ public class TagKeyCache {
     }
 
     /**
-     * Matches by substring of the key's string form, and the set has no order, so a short query
-     * may match any of several tags; null if none match.
+     * Matches the tag whose id is the given "namespace:path" (a bare path is in minecraft); null
+     * if none matches.
      */
     public static class_6862<class_2248> getBlockTagKey(String tagString) {
-        return cachedBlockTagKeys.stream()
-                .filter(tagKey -> tagKey.toString().contains(tagString))
+        return getAllBlockTags().stream()
+                .filter(tagKey -> tagKey.comp_327().equals(class_2960.method_12829(tagString)))
                 .findFirst()
                 .orElse(null);
     }
 
     public static class_6862<class_1299<? extends class_1297>> getEntityTypeTagKey(String tagString) {
         // Raw cast widens the stored wildcard type to the declared return type.
-        return (class_6862) cachedEntityTagKeys.stream()
-                .filter(tagKey -> tagKey.toString().contains(tagString))
+        return (class_6862) getAllEntityTags().stream()
+                .filter(tagKey -> tagKey.comp_327().equals(class_2960.method_12829(tagString)))
                 .findFirst()
                 .orElse(null);
     }
@@ -68,9 +68,9 @@ public class TagKeyCache {
     public static <T> class_6862<T> getTagKey(String tagString, class_7922<T> registryType) {
         // The stream is scanned twice because anyMatch consumes it; the second call asks the
         // registry for a new one.
-        if (registryType.method_40273().anyMatch(tagKey -> tagKey.toString().contains(tagString))) {
+        if (registryType.method_40273().anyMatch(tagKey -> tagKey.comp_327().equals(class_2960.method_12829(tagString)))) {
            return  registryType.method_40273()
-                    .filter(tagKey -> tagKey.toString().contains(tagString))
+                    .filter(tagKey -> tagKey.comp_327().equals(class_2960.method_12829(tagString)))
                     .findFirst()
                     .get();
         }
@@ -79,28 +79,31 @@ public class TagKeyCache {
     }
 
     public static class_6862<class_1792> getItemTagKey(String tagString) {
-        return cachedItemTagKeys.stream()
-                .filter(tagKey -> tagKey.toString().contains(tagString))
+        return getAllItemTags().stream()
+                .filter(tagKey -> tagKey.comp_327().equals(class_2960.method_12829(tagString)))
                 .findFirst()
                 .orElse(null);
     }
 
     public static Set<class_6862<class_1792>> getAllItemTags() {
-        // Returns the live cached set, so callers clearing or changing it change the cache too.
+        // Read again from the registry; the set returned is the cache itself until the next call.
+        cachedItemTagKeys = class_7923.field_41178.method_40273().collect(Collectors.toSet());
         return cachedItemTagKeys;
     }
 
     public static Set<class_6862<class_2248>> getAllBlockTags() {
+        cachedBlockTagKeys = class_7923.field_41175.method_40273().collect(Collectors.toSet());
         return cachedBlockTagKeys;
     }
 
     public static Set<class_6862<class_1299<?>>> getAllEntityTags() {
+        cachedEntityTagKeys = class_7923.field_41177.method_40273().collect(Collectors.toSet());
         return cachedEntityTagKeys;
     }
 
     public static class_6862<class_1299<?>> getEntityTagKey(String tagString) {
-        return cachedEntityTagKeys.stream()
-                .filter(tagKey -> tagKey.toString().contains(tagString))
+        return getAllEntityTags().stream()
+                .filter(tagKey -> tagKey.comp_327().equals(class_2960.method_12829(tagString)))
                 .findFirst()
                 .orElse(null);
     }
@@ -109,8 +112,7 @@ public class TagKeyCache {
      * Clears the cache.
      */
     public static void clearCache() {
-        // Clearing does not reload; after this every lookup here returns null until the class is
-        // loaded again.
+        // Every lookup reads the registries again, so the sets are refilled on the next one.
         cachedBlockTagKeys.clear();
         cachedItemTagKeys.clear();
         cachedEntityTagKeys.clear();
