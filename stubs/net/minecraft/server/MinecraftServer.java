@@ -46,6 +46,11 @@ public class MinecraftServer {
         return runDir.toFile();
     }
 
+    /** getSavePath: the folder under the world save */
+    public Path method_27050(class_5218 path) {
+        return getWorldDir().resolve(path.relativePath);
+    }
+
     /** getOverworld */
     public class_3218 method_30002() {
         return overworld;

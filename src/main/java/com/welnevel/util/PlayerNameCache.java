@@ -28,6 +28,7 @@ import net.minecraft.class_2507;
 import net.minecraft.class_310;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
+import net.minecraft.class_5218;
 import net.minecraft.class_640;
 import net.minecraft.server.MinecraftServer;
 
@@ -108,12 +109,9 @@ public class PlayerNameCache {
             
             // Check if we're running an integrated server (singleplayer)
             if (class_310.method_1551().method_1496()) {
-                // In singleplayer, we need to navigate the save directory
-                String worldName = server.method_27728().method_150();
-                // The integrated server's run directory is the game directory, so the save sits
-                // under saves/ by level name; for a level named "Test" this resolves to
-                // saves/Test.
-                worldSaveDir = worldDirectory.resolve("saves/" + worldName);
+                // In singleplayer, the save sits under saves/ by its folder name, which can differ
+                // from the level name, so the server's own save path is used.
+                worldSaveDir = server.method_27050(class_5218.field_24188);
             } else {
                 // On a dedicated server, the world sits directly in the server directory under its
                 // level name
