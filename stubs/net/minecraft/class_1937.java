@@ -10,7 +10,7 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * World: block states and block entities in maps (absent = air), spawned entities in a list, and
- * the particles and sounds asked for recorded in public lists.
+ * the particles, sounds and block ticks asked for recorded in public lists.
  */
 public abstract class class_1937 implements class_1936 {
     /** isClient */
@@ -30,6 +30,8 @@ public abstract class class_1937 implements class_1936 {
     public final List<SoundCall> sounds = new ArrayList<>();
     /** Positions marked as needing a save (markDirty), in order. */
     public final List<class_2338> markedDirty = new ArrayList<>();
+    /** Block ticks asked for (scheduleBlockTick), in order. */
+    public final List<TickCall> scheduledTicks = new ArrayList<>();
     /** World time in ticks. */
     protected long time;
 
@@ -42,6 +44,10 @@ public abstract class class_1937 implements class_1936 {
     /** One recorded particle request. */
     public record ParticleCall(class_2394 particle, double x, double y, double z, int count,
             double deltaX, double deltaY, double deltaZ, double speed, @Nullable class_1657 viewer) {
+    }
+
+    /** One recorded block tick: the block at pos is due a scheduled tick at that world time. */
+    public record TickCall(class_2338 pos, class_2248 block, long time) {
     }
 
     /** One recorded sound request. */
@@ -80,6 +86,11 @@ public abstract class class_1937 implements class_1936 {
     /** getTime */
     public long method_8510() {
         return time;
+    }
+
+    /** scheduleBlockTick(pos, block, delay): recorded with the time it falls due */
+    public void method_39279(class_2338 pos, class_2248 block, int delay) {
+        scheduledTicks.add(new TickCall(pos, block, time + delay));
     }
 
     @Override

@@ -10,14 +10,18 @@ import host.Host;
 import net.minecraft.class_1268;
 import net.minecraft.class_1269;
 import net.minecraft.class_1799;
+import net.minecraft.class_2237;
 import net.minecraft.class_2246;
 import net.minecraft.class_2248;
 import net.minecraft.class_2338;
 import net.minecraft.class_2350;
 import net.minecraft.class_2377;
 import net.minecraft.class_243;
+import net.minecraft.class_2586;
+import net.minecraft.class_2680;
 import net.minecraft.class_3222;
 import net.minecraft.class_3965;
+import net.minecraft.class_4970;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -71,6 +75,15 @@ class BlockUseProtectionTest {
         host.world.method_8652(hopper, class_2246.field_10312.method_9564().method_11657(class_2377.field_11129, class_2350.field_11039), 3);
 
         assertEquals("[Steve] You cannot access this chest in this claim!", use(mixin, steve, inClaim), "a stranger");
+        // A block with a block entity but no inventory, as signs, bells and lecterns are, is no container.
+        class_2338 bellPos = new class_2338(12, 64, 12);
+        host.world.method_8652(bellPos, new class_2237(class_4970.class_2251.method_9637()) {
+            @Override
+            public class_2586 method_10123(class_2338 pos, class_2680 state) {
+                return null;
+            }
+        }.method_9564(), 3);
+        assertEquals("[Steve] You cannot interact with blocks in this claim!", use(mixin, steve, bellPos), "a stranger at a bell");
         assertEquals("[Steve] You cannot point hoppers into protected claims!", use(mixin, steve, hopper), "a stranger's hopper into the claim");
         assertEquals(ALLOWED, use(mixin, alex, inClaim), "the owner");
         assertEquals(ALLOWED, use(mixin, steve, unclaimed), "unclaimed land");
@@ -78,6 +91,19 @@ class BlockUseProtectionTest {
         grant("interact_blocks");
         assertEquals(ALLOWED, use(mixin, steve, inClaim), "granted INTERACT_BLOCKS");
         assertEquals(ALLOWED, use(mixin, steve, hopper), "granted INTERACT_BLOCKS, hopper into the claim");
+    }
+
+    @Test
+    void leversAndDoorsNeedInteractPermissionWithABlockInHand() throws Exception {
+        BlockUseMixin mixin = new BlockUseMixin();
+        class_1799 stone = new class_1799(class_2246.field_10340);
+        grant("place_blocks");
+        host.world.method_8652(inClaim, class_2246.field_10363.method_9564(), 3);
+        assertEquals("[Steve] You cannot use levers in this claim!", use(mixin, steve, inClaim, stone), "a lever");
+        host.world.method_8652(inClaim, class_2246.field_10149.method_9564(), 3);
+        assertEquals("[Steve] You cannot use doors in this claim!", use(mixin, steve, inClaim, stone), "a door");
+        host.world.method_8652(inClaim, class_2246.field_10340.method_9564(), 3);
+        assertEquals(ALLOWED, use(mixin, steve, inClaim, stone), "placing against stone, granted PLACE_BLOCKS");
     }
 
     @Test
@@ -127,11 +153,16 @@ class BlockUseProtectionTest {
      * the handler lets interactBlock go on, else the message it sent with the FAIL result.
      */
     private String use(Object mixin, class_3222 player, class_2338 pos) throws Exception {
+        return use(mixin, player, pos, class_1799.field_8037);
+    }
+
+    /** The same, holding that stack in the main hand. */
+    private String use(Object mixin, class_3222 player, class_2338 pos, class_1799 stack) throws Exception {
         CallbackInfoReturnable<class_1269> cir = new CallbackInfoReturnable<>("interactBlock", true);
         class_3965 hit = new class_3965(new class_243(pos.method_10263() + 0.5, pos.method_10264() + 1, pos.method_10260() + 0.5),
             class_2350.field_11036, pos, false);
         String out = MixinHandlerProtectionTest.capture(() -> MixinHandlerProtectionTest.handler(mixin.getClass(), "onBlockUse")
-            .invoke(mixin, player, host.world, class_1799.field_8037, class_1268.field_5808, hit, cir));
+            .invoke(mixin, player, host.world, stack, class_1268.field_5808, hit, cir));
         if (!cir.isCancelled()) {
             assertEquals("", out, "no refusal message");
             return ALLOWED;

@@ -72,14 +72,18 @@ class WorldProtectionTest {
     @Test
     void explosionsReachingAClaimAreCancelled() throws Exception {
         config.setPreventExplosion(true);
+        Hosts.run(host, "/welnevel admin create " + ADMIN_TYPE + " -300 64 10 10"); // blocks -305..-295
         Method start = handler(ExplosionMixin.class, "onExplosionStart");
-        // Power 4 reaches 6 blocks: from x 1 the box ends at x 8 (exclusive), into the claim's edge at 7.
+        // Power 4 reaches 6.93 blocks: from x 1.5 into the claim's edge at 7.
         Blast reaching = blast(1.5);
         CallbackInfo ci = new CallbackInfo("collectBlocksAndDamageEntities", true);
         start.invoke(reaching, ci);
         assertTrue(ci.isCancelled(), "an explosion reaching the claim");
+        CallbackInfo near = new CallbackInfo("collectBlocksAndDamageEntities", true);
+        start.invoke(blast(-287.5), near); // its block is x -288, and it reaches x -294.43, into block -295
+        assertTrue(near.isCancelled(), "an explosion just under seven blocks from a claim, at negative x");
 
-        Blast shortOf = blast(0.5);
+        Blast shortOf = blast(-0.5);
         shortOf.blocks.add(new class_2338(0, 64, 10));
         CallbackInfo beyond = new CallbackInfo("collectBlocksAndDamageEntities", true);
         start.invoke(shortOf, beyond);
@@ -102,6 +106,8 @@ class WorldProtectionTest {
         FireProtectionMixin fire = new FireProtectionMixin() { };
 
         assertTrue(fireTick(tick, fire, 6, 64, 10), "fire next to the claim's edge");
+        assertEquals(List.of(new class_2338(6, 64, 10)), host.world.scheduledTicks.stream().map(t -> t.pos()).toList(),
+            "that fire's next tick is still scheduled");
         assertFalse(fireTick(tick, fire, 5, 64, 10), "fire one block further out");
         assertFalse(fireTick(tick, fire, 9, 64, 10), "fire inside the claim");
         assertFalse(fireTick(tick, fire, 294, 64, 300), "next to an admin claim whose type allows spread");
@@ -129,8 +135,9 @@ class WorldProtectionTest {
         assertFalse(flows(flow, fluid, 10, 13, field_11035), "out of the claim with the setting off");
     }
 
+    /** Fluid at x 64 z flowing one block toward direction; the hook gets the block it flows into. */
     private boolean flows(Method flow, FluidProtectionMixin fluid, int x, int z, class_2350 direction) throws Exception {
-        class_2338 pos = new class_2338(x, 64, z);
+        class_2338 pos = new class_2338(x, 64, z).method_10093(direction);
         CallbackInfo ci = new CallbackInfo("flow", true);
         flow.invoke(fluid, host.world, pos, host.world.method_8320(pos), direction, fluid.method_15750().method_15785(), ci);
         return ci.isCancelled();
@@ -168,6 +175,9 @@ class WorldProtectionTest {
         assertTrue(refused(move, piston, 15, field_11039), "Steve's piston extending into Alex's claim");
         assertFalse(refused(move, piston, 8, field_11034), "a piston inside the claim");
         assertFalse(refused(move, piston, 5, field_11034), "a piston outside whose head stays outside");
+
+        config.setPreventPistonInteraction(false);
+        assertFalse(refused(move, piston, 6, field_11034), "a piston outside extending into the claim, with the setting off");
     }
 
     /** isMovable (static, for the block at x) or move (for the piston at x), extending toward direction. */
@@ -187,25 +197,41 @@ class WorldProtectionTest {
     void hoppersDoNotTickOrTransferAcrossAClaimBorder() throws Exception {
         Method tick = handler(HopperBlockEntityMixin.class, "onTick");
         Method transfer = handler(HopperBlockEntityMixin.class, "onTransfer");
-        class_2614 under = hopper(10, 60, 10);    // pulls from the claim's bottom layer
-        class_2614 bottom = hopper(11, 61, 10);   // in the bottom layer: pulls from the claim, pushes out of it
-        class_2614 top = hopper(11, 67, 10);      // in the top layer: pulls from unclaimed land, pushes into the claim
-        class_2614 unclaimed = hopper(60, 64, 60);
+        class_2614 under = hopper(10, 60, 10, field_11033);    // pulls from the claim's bottom layer
+        class_2614 bottom = hopper(11, 61, 10, field_11033);   // in the bottom layer: pulls from the claim, pushes out of it
+        class_2614 top = hopper(11, 67, 10, field_11033);      // in the top layer: pulls from unclaimed land, pushes into the claim
+        class_2614 unclaimed = hopper(60, 64, 60, field_11033);
+        class_2614 edge = hopper(13, 64, 10, field_11034);     // at the east edge, pushing into Steve's claim
 
         assertTrue(ticks(tick, under), "a hopper under the claim");
         assertFalse(ticks(tick, bottom), "a hopper in the claim pulling from it");
         assertFalse(ticks(tick, top), "a hopper in the claim pushing into it");
         assertFalse(ticks(tick, unclaimed), "a hopper on unclaimed land");
+        assertTrue(ticks(tick, edge), "a hopper in the claim pushing into another owner's");
 
         assertTrue(transfers(transfer, under), "a transfer by the hopper under the claim");
         assertFalse(transfers(transfer, bottom), "a transfer out of the claim by a hopper pulling from it");
         assertFalse(transfers(transfer, top), "a transfer into the claim by a hopper in it");
         assertFalse(transfers(transfer, unclaimed), "a transfer on unclaimed land");
+        assertTrue(transfers(transfer, edge), "a transfer into another owner's claim");
+
+        assertFalse(pulls(transfer, hopper(11, 62, 10, field_11033), bottom), "a hopper in the claim pulling from one above it");
+
+        Hosts.run(host, "as Steve", "give welnevel:claim_anchor", "place 10 71 10"); // Steve's claim on top of Alex's
+        assertTrue(ticks(tick, top), "a hopper in the claim pulling from another owner's claim above it");
+        assertTrue(pulls(transfer, hopper(11, 68, 10, field_11033), top), "a hopper in the claim pulling from another owner's hopper");
     }
 
-    private class_2614 hopper(int x, int y, int z) {
+    /** A pull by the hopper below from the one above it: the source is the upper one and no side is passed. */
+    private boolean pulls(Method transfer, class_2614 above, class_2614 hopper) throws Exception {
+        CallbackInfoReturnable<Boolean> cir = new CallbackInfoReturnable<>("transfer", true);
+        transfer.invoke(null, above, hopper, new class_1799(class_2246.field_10340), null, cir);
+        return cir.isCancelled();
+    }
+
+    private class_2614 hopper(int x, int y, int z, class_2350 facing) {
         class_2338 pos = new class_2338(x, y, z);
-        host.world.method_8652(pos, class_2246.field_10312.method_9564().method_11657(class_2377.field_11129, field_11033), 3);
+        host.world.method_8652(pos, class_2246.field_10312.method_9564().method_11657(class_2377.field_11129, facing), 3);
         return (class_2614) host.world.method_8321(pos);
     }
 
@@ -215,9 +241,11 @@ class WorldProtectionTest {
         return ci.isCancelled();
     }
 
+    /** The hopper's push: the side passed is the receiver's face, opposite the hopper's facing. */
     private boolean transfers(Method transfer, class_2614 hopper) throws Exception {
         CallbackInfoReturnable<Boolean> cir = new CallbackInfoReturnable<>("transfer", true);
-        transfer.invoke(null, hopper, new class_1277(5), new class_1799(class_2246.field_10340), field_11033, cir);
+        class_2350 side = hopper.method_11010().method_11654(class_2377.field_11129).method_10153();
+        transfer.invoke(null, hopper, new class_1277(5), new class_1799(class_2246.field_10340), side, cir);
         assertEquals(cir.isCancelled(), Boolean.FALSE.equals(cir.getReturnValue()), "refusal answers false");
         return cir.isCancelled();
     }

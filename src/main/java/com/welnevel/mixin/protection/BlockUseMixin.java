@@ -12,7 +12,7 @@ import net.minecraft.class_1269;
 import net.minecraft.class_1747;
 import net.minecraft.class_1799;
 import net.minecraft.class_1937;
-import net.minecraft.class_2237;
+import net.minecraft.class_2246;
 import net.minecraft.class_2248;
 import net.minecraft.class_2281;
 import net.minecraft.class_2315;
@@ -112,8 +112,10 @@ public class BlockUseMixin {
                 cir.setReturnValue(class_1269.field_5814);
                 return;
             }
-            // Allowed placements skip the interaction checks below.
-            return;
+            // Allowed placements skip the interaction checks below, except on levers, buttons and
+            // doors, which act on the click before anything is placed.
+            if (block != class_2246.field_10363 && !block.toString().contains("button")
+                && !((Object) block instanceof class_2323) && !((Object) block instanceof class_2533)) return;
         }
 
         // Check interaction blocks separately from building blocks
@@ -150,8 +152,7 @@ public class BlockUseMixin {
             return true;
         }
 
-        return block instanceof class_2237 ||
-               (Object) block instanceof class_3954 ||
+        return (Object) block instanceof class_3954 ||
                (Object) block instanceof class_2281 ||
                (Object) block instanceof class_2480 ||
                (Object) block instanceof class_2377 ||

@@ -104,7 +104,7 @@ public abstract class ExplosionMixin {
             return;
 
         // 位置決定
-        class_2338 explosionPos = new class_2338((int) field_9195, (int) field_9192, (int) field_9189);
+        class_2338 explosionPos = new class_2338((int) Math.floor(field_9195), (int) Math.floor(field_9192), (int) Math.floor(field_9189));
 
         // 世界が保護対象かどうか事前チェック
         if (!ClaimProtectionUtil.shouldCheckProtection(this.field_9187, explosionPos)) {
@@ -120,9 +120,9 @@ public abstract class ExplosionMixin {
             return;
 
         // 半径の簡易推定
-        int radius = (int) (1.3 * this.field_9190 / 0.225 * 0.3);
-        // Box from the truncated centre: with power 4 the radius is (int)(1.3*4/0.225*0.3)=6,
-        // giving a 13-block cube, max corner exclusive via +1.
+        double radius = 1.3 * this.field_9190 / 0.225 * 0.3;
+        // Box around the centre's block: with power 4 the radius is 1.3*4/0.225*0.3=6.93, the
+        // farthest a ray can reach, max corner exclusive via +1.
         class_238 explosionBox = new class_238(
                 explosionPos.method_10263() - radius, explosionPos.method_10264() - radius, explosionPos.method_10260() - radius,
                 explosionPos.method_10263() + radius + 1, explosionPos.method_10264() + radius + 1, explosionPos.method_10260() + radius + 1);

@@ -82,8 +82,10 @@ public abstract class FireProtectionMixin {
                     }
 
                     if (preventFireSpread) {
-                        // Cancelling the whole tick also stops the fire's own ageing and burnout,
-                        // not only its spread, so it can persist while a claim is adjacent.
+                        // Cancelling the whole tick also skips the fire's own rescheduling, so its
+                        // next tick is scheduled here as the fire would (30 to 39 ticks); it ages
+                        // and burns out again once spread is allowed.
+                        world.method_39279(pos, state.method_26204(), 30 + random.method_43048(10));
                         ci.cancel();
                         return;
                     }

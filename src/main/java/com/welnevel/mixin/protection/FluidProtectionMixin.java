@@ -59,11 +59,12 @@ public abstract class FluidProtectionMixin {
         // through unchanged.
         if (!((Object) world instanceof class_1937 actualWorld) || actualWorld.field_9236) return;
         
-        // Checks if the adjacent flow is protected
-        class_2338 targetPos = pos.method_10093(direction);
+        // The hook's position is where the fluid flows to; it comes from the block behind it
+        class_2338 targetPos = pos;
+        class_2338 sourcePos = pos.method_10093(direction.method_10153());
         
         // Gets claims at both source and target positions
-        Optional<Claim> sourceClaim = Welnevel.CLAIM_MANAGER.getClaimAt(pos);
+        Optional<Claim> sourceClaim = Welnevel.CLAIM_MANAGER.getClaimAt(sourcePos);
         // Claim lookups take only the position, not the world, so a claim matches the same
         // coordinates in every dimension that reaches this point.
         Optional<Claim> targetClaim = Welnevel.CLAIM_MANAGER.getClaimAt(targetPos);
@@ -124,7 +125,7 @@ public abstract class FluidProtectionMixin {
         }
         
         // Case 4: Check adjacent positions for claims to prevent flow near claim boundaries
-        checkAdjacentClaimBoundaries(pos, targetPos, sourceClaim, ci);
+        checkAdjacentClaimBoundaries(sourcePos, targetPos, sourceClaim, ci);
     }
     
     /**

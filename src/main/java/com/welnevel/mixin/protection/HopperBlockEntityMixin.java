@@ -67,13 +67,13 @@ public abstract class HopperBlockEntityMixin {
         // Checks if from and in claims have the same owner
         if (fromClaim.isPresent() && inClaim.isPresent() && 
             fromClaim.get().getOwner().equals(inClaim.get().getOwner())) {
-            // One matching pair is enough: input side matching the hopper allows the tick even if
-            // the output goes to another owner.
-            sameClaimOwner = true;
+            // The input side matching the hopper allows the tick only if the output stays with
+            // that owner or goes to unclaimed land.
+            sameClaimOwner = toClaim.isEmpty() || toClaim.get().getOwner().equals(inClaim.get().getOwner());
         }
         
-        // Checks if in and to claims have the same owner
-        if (!sameClaimOwner && toClaim.isPresent() && inClaim.isPresent() && 
+        // Checks if in and to claims have the same owner, pulling from unclaimed land
+        if (fromClaim.isEmpty() && toClaim.isPresent() && inClaim.isPresent() && 
             toClaim.get().getOwner().equals(inClaim.get().getOwner())) {
             // Example: hopper in a claim, pulling from wilderness and pushing into a claim of the
             // same owner, still ticks.
@@ -111,8 +111,10 @@ public abstract class HopperBlockEntityMixin {
             }
             
             // Target position in the transfer direction
-            class_2350 facing = side; // The side being transferred to
-            // Target position is one block from the hopper toward the given side.
+            // The side is the receiver's face, opposite the push; pulling passes none, and the
+            // receiver is then the hopper below.
+            class_2350 facing = side == null ? class_2350.field_11033 : side.method_10153();
+            // Target position is one block from the hopper toward the receiver.
             class_2338 targetPos = pos.method_10093(facing);
             
             // Gets claims at the position above the hopper, the hopper's position, and the target position
@@ -132,12 +134,12 @@ public abstract class HopperBlockEntityMixin {
             // Checks if from and in claims have the same owner
             if (fromClaim.isPresent() && inClaim.isPresent() && 
                 fromClaim.get().getOwner().equals(inClaim.get().getOwner())) {
-                // Here the checks form an else-if chain, but the outcome matches onTick: either
-                // matching pair allows the transfer.
-                allowTransfer = true;
+                // Here the checks form an else-if chain, but the outcome matches onTick: the
+                // target must then be unclaimed or the same owner's.
+                allowTransfer = toClaim.isEmpty() || toClaim.get().getOwner().equals(inClaim.get().getOwner());
             }
-            // Checks if in and to claims have the same owner
-            else if (inClaim.isPresent() && toClaim.isPresent() && 
+            // Checks if in and to claims have the same owner, pulling from unclaimed land
+            else if (fromClaim.isEmpty() && inClaim.isPresent() && toClaim.isPresent() && 
                      inClaim.get().getOwner().equals(toClaim.get().getOwner())) {
                 allowTransfer = true;
             }

@@ -77,13 +77,19 @@ public class PistonProtectionMixin {
         
         // Check claims at all relevant positions
         Optional<Claim> pistonClaim = Welnevel.CLAIM_MANAGER.getClaimAt(pistonPos);
-        // The piston claim may be empty; the code below then blocks the move.
+        // The piston claim may be empty; the code below then blocks the move if the head's claim
+        // has its piston setting on.
         Optional<Claim> headClaim = Welnevel.CLAIM_MANAGER.getClaimAt(headPos);
         // Example: extending east from x=0 checks x=1 for the head and x=2 for the affected block.
         Optional<Claim> affectedClaim = Welnevel.CLAIM_MANAGER.getClaimAt(affectedPos);
         
         // Only intervene when both the head and affected positions are claimed
         if (headClaim.isEmpty() || affectedClaim.isEmpty()) return;
+        
+        // An unclaimed piston follows the piston setting of the claim its head moves into.
+        if (pistonClaim.isEmpty() && !(headClaim.get().isAdmin()
+            ? ((AdminClaim) headClaim.get()).getConfig().isPreventPistonInteraction()
+            : ClaimConfig.getInstance().isPreventPistonInteraction())) return;
         
         // Prevent movement if either position is outside of claim or in a different claim
         if (pistonClaim.isPresent() && headClaim.isPresent() && affectedClaim.isPresent()) {
