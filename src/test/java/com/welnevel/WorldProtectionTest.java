@@ -187,7 +187,7 @@ class WorldProtectionTest {
         if (piston == null) {
             handler.invoke(null, class_2246.field_10340.method_9564(), host.world, pos, direction, false, direction, cir);
         } else {
-            handler.invoke(piston, host.world, pos, direction, false, cir);
+            handler.invoke(piston, host.world, pos, direction, true, cir); // true when extending, as the game passes it
         }
         assertEquals(cir.isCancelled(), Boolean.FALSE.equals(cir.getReturnValue()), "refusal answers false");
         return cir.isCancelled();

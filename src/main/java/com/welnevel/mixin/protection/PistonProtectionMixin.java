@@ -71,9 +71,9 @@ public class PistonProtectionMixin {
         class_2338 pistonPos = pos;
         // The head sits one block from the piston in the move direction.
         class_2338 headPos = pos.method_10093(dir);
-        // When extending, the affected block is two blocks away; when retracting, it is the piston
-        // position itself.
-        class_2338 affectedPos = !retract ? headPos.method_10093(dir) : pos;
+        // The affected block is two blocks away: extending (the flag is true then) pushes the block
+        // at the head's position there, and a sticky piston retracting pulls it back from there.
+        class_2338 affectedPos = headPos.method_10093(dir);
         
         // Check claims at all relevant positions
         Optional<Claim> pistonClaim = Welnevel.CLAIM_MANAGER.getClaimAt(pistonPos);
