@@ -71,19 +71,25 @@ public class PistonProtectionMixin {
         class_2338 pistonPos = pos;
         // The head sits one block from the piston in the move direction.
         class_2338 headPos = pos.method_10093(dir);
-        // When extending, the affected block is two blocks away; when retracting, it is the piston
-        // position itself.
-        class_2338 affectedPos = !retract ? headPos.method_10093(dir) : pos;
+        // The affected block is two blocks away: extending (the flag is true then) pushes the block
+        // at the head's position there, and a sticky piston retracting pulls it back from there.
+        class_2338 affectedPos = headPos.method_10093(dir);
         
         // Check claims at all relevant positions
         Optional<Claim> pistonClaim = Welnevel.CLAIM_MANAGER.getClaimAt(pistonPos);
-        // The piston claim may be empty; the code below then blocks the move.
+        // The piston claim may be empty; the code below then blocks the move if the head's claim
+        // has its piston setting on.
         Optional<Claim> headClaim = Welnevel.CLAIM_MANAGER.getClaimAt(headPos);
         // Example: extending east from x=0 checks x=1 for the head and x=2 for the affected block.
         Optional<Claim> affectedClaim = Welnevel.CLAIM_MANAGER.getClaimAt(affectedPos);
         
         // Only intervene when both the head and affected positions are claimed
         if (headClaim.isEmpty() || affectedClaim.isEmpty()) return;
+        
+        // An unclaimed piston follows the piston setting of the claim its head moves into.
+        if (pistonClaim.isEmpty() && !(headClaim.get().isAdmin()
+            ? ((AdminClaim) headClaim.get()).getConfig().isPreventPistonInteraction()
+            : ClaimConfig.getInstance().isPreventPistonInteraction())) return;
         
         // Prevent movement if either position is outside of claim or in a different claim
         if (pistonClaim.isPresent() && headClaim.isPresent() && affectedClaim.isPresent()) {
