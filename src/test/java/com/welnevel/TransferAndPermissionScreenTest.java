@@ -3,6 +3,7 @@ package com.welnevel;
 import com.welnevel.block.entity.ClaimAnchorBlockEntity;
 import com.welnevel.claim.Claim;
 import com.welnevel.config.ClaimConfig;
+import com.welnevel.network.PermissionUpdatePacket;
 import com.welnevel.permission.ClaimPermission;
 import com.welnevel.screen.TransferConfirmationScreen;
 import host.Host;
@@ -142,6 +143,18 @@ class TransferAndPermissionScreenTest {
         assertFalse(claim.getAllPlayerPermissions().containsKey(alex));
         assertTrue(out.contains("No players have permissions in this claim"), out);
         assertTrue(out.contains("Player Alex has no permissions in this claim"), out);
+    }
+
+    @Test
+    void permissionUpdateFromAPlayerWhoMayNotManageIsRefused() throws Exception {
+        Host host = Hosts.fresh();
+        UUID alex = host.players.get(1).method_5667();
+        Hosts.run(host, "give welnevel:claim_anchor", "place 0 64 0", "as Alex");
+        PermissionUpdatePacket.send(new PermissionUpdatePacket(ANCHOR, alex, ClaimPermission.BREAK_BLOCKS,
+            PermissionUpdatePacket.Action.GRANT_PERMISSION));
+        Hosts.run(host, "tick");
+        assertTrue(Welnevel.CLAIM_MANAGER.getClaimAt(ANCHOR).orElseThrow().getPlayerPermissions(alex).isEmpty(),
+            "Alex neither owns nor manages Steve's claim");
     }
 
     @Test

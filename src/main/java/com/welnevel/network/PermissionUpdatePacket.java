@@ -2,6 +2,7 @@ package com.welnevel.network;
 
 import com.welnevel.Welnevel;
 import com.welnevel.claim.Claim;
+import com.welnevel.config.ClaimConfig;
 import com.welnevel.permission.ClaimPermission;
 
 import java.util.Optional;
@@ -158,7 +159,13 @@ public class PermissionUpdatePacket {
             PermissionUpdatePacket packet = PermissionUpdatePacket.fromByteBuf(buf);
             
             server.execute(() -> {
-                boolean success = packet.apply();
+                // Only a player who may open the claim's permission screen may change it: the
+                // owner, a bypass-level player, or a holder of MANAGE_PERMISSIONS with sharing on.
+                Optional<Claim> target = Welnevel.CLAIM_MANAGER.getClaimAt(packet.getClaimPos());
+                boolean success = target.isPresent() && (target.get().getOwner().equals(player.method_5667()) ||
+                        player.method_5687(ClaimConfig.getInstance().getMinPermissionLevelToBypass()) ||
+                        (ClaimConfig.getInstance().isAllowPermissionManagementSharing() && target.get().hasPermission(player.method_5667(), ClaimPermission.MANAGE_PERMISSIONS)))
+                        && packet.apply();
                 
                 // Create a response packet
                 class_2540 responseBuf = PacketByteBufs.create();
