@@ -4,6 +4,7 @@ import com.welnevel.claim.AdminClaim;
 import com.welnevel.config.AdminClaimConfig;
 import com.welnevel.permission.ClaimPermission;
 import host.Host;
+import net.minecraft.class_2246;
 import net.minecraft.class_2338;
 import net.minecraft.class_3222;
 import org.junit.jupiter.api.AfterEach;
@@ -57,6 +58,12 @@ class AdminClaimTest {
 
         // The claim here protects by its type's rules, and takes the new type's rules on a change.
         assertInstanceOf(AdminClaim.class, Welnevel.CLAIM_MANAGER.getClaimAt(HERE).orElseThrow());
+        assertFalse(Welnevel.CLAIM_MANAGER.canInteract(alex, HERE, ClaimPermission.BREAK_BLOCKS));
+        // A listed block may be broken where it stands, whatever is at the anchor.
+        AdminClaimConfig.getInstance("at_guard").setPreventBlockBreakingExceptionsIds(List.of("minecraft:stone"));
+        class_2338 stone = new class_2338(1, 64, 0);
+        host.world.method_8652(stone, class_2246.field_10340.method_9564(), 3);
+        assertTrue(Welnevel.CLAIM_MANAGER.canInteract(alex, stone, ClaimPermission.BREAK_BLOCKS));
         assertFalse(Welnevel.CLAIM_MANAGER.canInteract(alex, HERE, ClaimPermission.BREAK_BLOCKS));
         out = Hosts.run(host, "/welnevel admin change 0 64 0 at_open");
         assertTrue(out.contains("Admin claim type changed to 'at_open' successfully."), out);

@@ -177,16 +177,13 @@ public class AdminClaim extends Claim {
      * Exception lists invert the rule: with prevention on, only listed blocks are allowed, and
      * with prevention off, listed blocks fall through to the owner check instead.
      */
-    public boolean hasPermission(class_1657 player, ClaimPermission permission) {
-        // Get the world and block at the anchor position
+    public boolean hasPermission(class_1657 player, class_2338 pos, ClaimPermission permission) {
+        // Get the world and the block the player is acting on
         class_1937 world = player.method_37908();
         if (world == null) {
             return false;
         }
 
-        class_2338 pos = getAnchor();
-        // The block tested against the exception lists is the one at the claim anchor, not the
-        // block the player is acting on, so every position in the claim gets the same answer.
         class_2248 block = world.method_8320(pos).method_26204();
 
         // Handle different permissions based on the AdminClaimConfig
@@ -309,7 +306,7 @@ public class AdminClaim extends Claim {
         return super.hasPermission(player.method_5667(), permission);
     }
 
-    public boolean canInteract(class_1657 player, ClaimPermission permission) {
+    public boolean canInteract(class_1657 player, class_2338 pos, ClaimPermission permission) {
         // This is the global ClaimConfig, not the admin type's config; it shadows the field of the
         // same name.
         ClaimConfig config = ClaimConfig.getInstance();
@@ -320,7 +317,7 @@ public class AdminClaim extends Claim {
         }
 
         // Check general permissions
-        return hasPermission(player, permission);
+        return hasPermission(player, pos, permission);
     }
 
     /**

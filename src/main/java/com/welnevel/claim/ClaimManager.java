@@ -505,9 +505,14 @@ public class ClaimManager {
 
     /**
      * Checks are checked in this order: operator bypass, admin-claim rules, owner, then explicit
-     * permissions when that system is enabled.
+     * permissions when that system is enabled. An admin claim's exception lists are checked
+     * against the block at the claim's anchor; the position overload names the block acted on.
      */
     public boolean canInteract(class_1657 player, Claim claim, ClaimPermission permission) {
+        return canInteract(player, claim, claim.getAnchor(), permission);
+    }
+
+    public boolean canInteract(class_1657 player, Claim claim, class_2338 pos, ClaimPermission permission) {
         ClaimConfig config = ClaimConfig.getInstance();
         
         // Check config-based permission level bypass
@@ -516,7 +521,7 @@ public class ClaimManager {
         }
 
         // Check for admin claim interactions first
-        if (claim instanceof AdminClaim adminClaim && adminClaim.canInteract(player, permission)) {
+        if (claim instanceof AdminClaim adminClaim && adminClaim.canInteract(player, pos, permission)) {
             return true;
         }
 
@@ -538,7 +543,7 @@ public class ClaimManager {
      * Answers through the claim at the position; unclaimed land is open to everyone.
      */
     public boolean canInteract(class_1657 player, class_2338 pos, ClaimPermission permission) {
-        return getClaimAt(pos).map(claim -> canInteract(player, claim, permission)).orElse(true);
+        return getClaimAt(pos).map(claim -> canInteract(player, claim, pos, permission)).orElse(true);
     }
 
     public List<Claim> getAllClaims() {
