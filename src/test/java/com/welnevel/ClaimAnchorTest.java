@@ -12,6 +12,7 @@ import net.minecraft.class_2338;
 import org.junit.jupiter.api.Test;
 
 import java.nio.file.Files;
+import java.util.UUID;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -182,6 +183,33 @@ class ClaimAnchorTest {
         assertTrue(host.world.method_8320(A).method_26215(), "the anchor is broken");
         assertNull(Welnevel.CLAIM_MANAGER.findClaimAt(A));
         assertEquals(1, anchorDrops(host, A), "exactly one anchor item dropped");
+
+        // The owner is offline: the player who refilled hears of it, and the anchor still breaks.
+        host = Hosts.fresh();
+        placeDrained(host, A);
+        anchor(host, A).setOwner(UUID.randomUUID());
+        try {
+            config.setMaxClaimsPerPlayer(0);
+            String out = refill(host, A);
+            assertTrue(out.contains("[Steve] You have reached your claim limit!"), out);
+        } finally {
+            config.setMaxClaimsPerPlayer(max);
+        }
+        assertTrue(host.world.method_8320(A).method_26215(), "the offline owner's anchor is broken");
+    }
+
+    @Test
+    void essenceSetBelowOneStepWithTheSystemOffKeepsTheClaim() throws Exception {
+        ClaimConfig config = ClaimConfig.getInstance();
+        Host host = Hosts.fresh();
+        Hosts.run(host, "give welnevel:claim_anchor", at("place", A));
+        try {
+            config.setEssenceSystemEnabled(false);
+            Welnevel.CLAIM_MANAGER.findClaimAt(A).setEssenceStorage(0);
+            assertNotNull(Welnevel.CLAIM_MANAGER.findClaimAt(A), "the claim still protects its land");
+        } finally {
+            config.setEssenceSystemEnabled(true);
+        }
     }
 
     @Test

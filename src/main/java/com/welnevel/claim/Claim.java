@@ -177,8 +177,10 @@ public class Claim {
         return hasTier2Upgrade;
     }
 
-    public synchronized double getEssenceStorage() {
-        return essenceStorage;
+    public double getEssenceStorage() {
+        synchronized (essenceLock) {
+            return essenceStorage;
+        }
     }
 
     /**
@@ -228,9 +230,8 @@ public class Claim {
      * @return true wenn dies ein Admin-Claim ist
      */
     public boolean isAdmin() {
-        // Compares references, so only the same UUID instance as ADMIN_UUID counts, not an equal
-        // UUID read back from NBT.
-        return this.owner == com.welnevel.claim.AdminClaim.ADMIN_UUID;
+        // Compares by value, so an equal UUID read back from NBT counts too.
+        return com.welnevel.claim.AdminClaim.ADMIN_UUID.equals(this.owner);
     }
 
 
@@ -582,8 +583,9 @@ public class Claim {
             // Get the minimum required essence to be active (consumption amount)
             double consumptionAmount = ClaimConfig.getInstance().getEssenceConsumptionAmount();
             // The amount > 0 test keeps a zero store inactive even when the consumption amount is
-            // 0 or less.
-            boolean shouldBeActive = amount > 0 && amount >= consumptionAmount;
+            // 0 or less. With the essence system off a claim stays active, as in updateActiveState.
+            boolean shouldBeActive = !ClaimConfig.getInstance().isEssenceSystemEnabled()
+                    || (amount > 0 && amount >= consumptionAmount);
 
             // Update active state if needed
             if (shouldBeActive != this.isActive) {

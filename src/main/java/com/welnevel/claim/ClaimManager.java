@@ -185,7 +185,7 @@ public class ClaimManager {
         if (blockEntity == null) return false;
         
         // Assumes a server world. An offline owner yields a null playerOwner, which still sits in
-        // notifyPlayers.
+        // notifyPlayers and is skipped when they are told of the claim limit.
         class_3218 serverWorld = (class_3218) world;
         class_3222 playerOwner = serverWorld.method_8503().method_3760().method_14602(owner);
         class_3222[] notifyPlayers = { playerOwner };
@@ -209,6 +209,7 @@ public class ClaimManager {
             // Notify all players
             if (notifyPlayers.length > 0) {
                 for (class_3222 player : notifyPlayers) {
+                    if (player == null) continue;
                     player.method_7353(
                         class_2561.method_43471("message.welnevel.claim_limit_reached")
                             .method_27692(class_124.field_1061),
