@@ -15,10 +15,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class MonocleAndLoggingTest {
@@ -70,6 +72,16 @@ class MonocleAndLoggingTest {
             }
             assertTrue(shown.stream().allMatch(p -> claims.stream().anyMatch(c -> onEdge(p, c.getBounds()))), "only on claim edges");
             assertEquals(2, claims.stream().filter(c -> !(c instanceof AdminClaim)).map(c -> ClaimConfig.getInstance().getClaimColor(c.getTier())).distinct().count(), "tiers differ");
+
+            // A density above the screen's 200% draws no fewer particles and ends its tick.
+            float density = ClaimConfig.getInstance().getClaimParticleDensity();
+            try {
+                ClaimConfig.getInstance().setClaimParticleDensity(3.0f);
+                assertTimeoutPreemptively(Duration.ofSeconds(10), () -> Hosts.run(host, "tick 20"));
+                assertTrue(dust(host).size() >= shown.size());
+            } finally {
+                ClaimConfig.getInstance().setClaimParticleDensity(density);
+            }
 
             Hosts.run(host, "offhand empty", "tick 40");
             assertTrue(dust(host).isEmpty(), "no particles once taken off");

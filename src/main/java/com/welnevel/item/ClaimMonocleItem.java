@@ -120,9 +120,9 @@ public class ClaimMonocleItem extends class_1792 {
 
         // Adjust particle density based on player distance.
         ClaimConfig config = ClaimConfig.getInstance();
-        // Integer cast: a density above 2 gives spacing 0, then width / 0 is infinite and the
-        // segment counts break; density 0.5 gives spacing 4.
-        int baseSpacing = (int)(2.0F / config.getClaimParticleDensity());
+        // Integer cast, kept at least 1 so a density above 2 still gives finite segment counts;
+        // density 0.5 gives spacing 4.
+        int baseSpacing = Math.max(1, (int)(2.0F / config.getClaimParticleDensity()));
         int spacing = baseSpacing;
 
         if (distance > DISTANCE_SPACING_FACTOR) {
