@@ -151,5 +151,12 @@ class AdminClaimTest {
         assertFalse(read.isPreventItemUseOnBlock());
         assertEquals(List.of("minecraft:bucket"), read.getPreventItemUseOnBlockExceptionsIds());
         assertEquals(List.of("minecraft:logs", "minecraft:planks"), read.getPreventItemUseOnBlockExceptionsTags());
+
+        // Sent over NBT, the changes reach the type's config and file.
+        AdminClaimConfig sent = AdminClaimConfig.fromNbt(config.toNbt());
+        sent.setFluidPlacementProtectionRadius(9);
+        AdminClaimConfig.updateFromClient(sent);
+        assertEquals(9, AdminClaimConfig.getInstance("at_file").getFluidPlacementProtectionRadius());
+        assertEquals(9, AdminClaimConfig.fromFile(new File(TYPES.resolve("at_file.toml").toString())).getFluidPlacementProtectionRadius());
     }
 }

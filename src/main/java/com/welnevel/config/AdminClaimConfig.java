@@ -568,6 +568,8 @@ public class AdminClaimConfig {
         class_2487 nbt = new class_2487();
 
         // General Settings
+        // The type names the cached config that updateFromClient writes into.
+        if (this.type != null) nbt.method_10582("Type", this.type);
         nbt.method_10582("ClaimColor", this.claimColor);
         
         // Mining and Breaking Protection Settings
@@ -631,6 +633,7 @@ public class AdminClaimConfig {
         AdminClaimConfig config = new AdminClaimConfig();
 
         // General Settings
+        if (nbt.method_10545("Type")) config.type = nbt.method_10558("Type");
         if (nbt.method_10545("ClaimColor")) config.claimColor = nbt.method_10558("ClaimColor");
         
         // Mining and Breaking Protection Settings
