@@ -162,7 +162,7 @@ public class ClaimConfig {
     /**
      * Clamped to 1..720 by validate().
      */
-    private int periodicStatsInterval = 3600;
+    private int periodicStatsInterval = 720;
     private boolean logConfigChanges = true;
     private boolean logDebugInfo = false;
 
@@ -326,7 +326,7 @@ public class ClaimConfig {
         tier2ClaimSize = enforceOddValue(tier2ClaimSize, 1, 29999999, "tier2ClaimSize");
 
         // Height must be in valid range
-        minClaimHeight = Math.max(-64, Math.min(minClaimHeight, maxClaimHeight));
+        minClaimHeight = Math.max(-64, Math.min(minClaimHeight, Math.min(maxClaimHeight, 319)));
         maxClaimHeight = Math.max(minClaimHeight, Math.min(maxClaimHeight, 319));
 
         // Fluid protection radius must be in valid range

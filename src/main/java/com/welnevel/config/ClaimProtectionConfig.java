@@ -145,10 +145,10 @@ public class ClaimProtectionConfig {
         tier1ClaimSize = enforceOddValue(tier1ClaimSize, 5, 25, "tier1ClaimSize");
         tier2ClaimSize = enforceOddValue(tier2ClaimSize, 7, 35, "tier2ClaimSize");
 
-        // Min is clamped first against the old max, then max against the new min, so min never
-        // ends above max. For example, min 400 and max 100 both end at 100; min 0 and max 500
+        // Min is clamped first against the old max and 320, then max against the new min, so min
+        // never ends above max. For example, min 400 and max 100 both end at 100; min 0 and max 500
         // become 0 and 320.
-        minClaimHeight = Math.max(-64, Math.min(minClaimHeight, maxClaimHeight));
+        minClaimHeight = Math.max(-64, Math.min(minClaimHeight, Math.min(maxClaimHeight, 320)));
         maxClaimHeight = Math.max(minClaimHeight, Math.min(maxClaimHeight, 320));
 
         fluidPlacementProtectionRadius = Math.max(1, Math.min(fluidPlacementProtectionRadius, MAX_FLUID_PROTECTION_RADIUS));

@@ -161,7 +161,7 @@ public class TomlConfigHandler {
             case "Global":
                 loadAllSettings(config, toml);
                 break;
-            case "Global Claim Settings":
+            case "Global Claim Configuration":
                 loadGlobalClaimSettings(config, toml);
                 break;
             case "Block and Item Protection Settings":
@@ -650,8 +650,13 @@ public class TomlConfigHandler {
                 // stored as the nearest float.
                 Double projScale = toml.getDouble("projectile_particle_scale", (double) config.getProjectileParticleScale());
                 config.setProjectileParticleScale(projScale != null ? projScale.floatValue() : config.getProjectileParticleScale());
-            } catch (Exception e) {
-                config.setProjectileParticleScale(config.getProjectileParticleScale());
+            } catch (ClassCastException e) {
+                try {
+                    // A whole number is read as a long.
+                    config.setProjectileParticleScale(toml.getLong("projectile_particle_scale").floatValue());
+                } catch (Exception ex) {
+                    config.setProjectileParticleScale(config.getProjectileParticleScale());
+                }
             }
             
             try {
@@ -681,8 +686,13 @@ public class TomlConfigHandler {
             try {
                 Double projDensity = toml.getDouble("projectile_particle_density", (double) config.getProjectileParticleDensity());
                 config.setProjectileParticleDensity(projDensity != null ? projDensity.floatValue() : config.getProjectileParticleDensity());
-            } catch (Exception e) {
-                config.setProjectileParticleDensity(config.getProjectileParticleDensity());
+            } catch (ClassCastException e) {
+                try {
+                    // A whole number is read as a long.
+                    config.setProjectileParticleDensity(toml.getLong("projectile_particle_density").floatValue());
+                } catch (Exception ex) {
+                    config.setProjectileParticleDensity(config.getProjectileParticleDensity());
+                }
             }
             
         } catch (Exception e) {
@@ -873,8 +883,13 @@ public class TomlConfigHandler {
             try {
                 Double explosionScale = toml.getDouble("explosion_particle_scale", (double) config.getExplosionParticleScale());
                 config.setExplosionParticleScale(explosionScale != null ? explosionScale.floatValue() : config.getExplosionParticleScale());
-            } catch (Exception e) {
-                config.setExplosionParticleScale(config.getExplosionParticleScale());
+            } catch (ClassCastException e) {
+                try {
+                    // A whole number is read as a long.
+                    config.setExplosionParticleScale(toml.getLong("explosion_particle_scale").floatValue());
+                } catch (Exception ex) {
+                    config.setExplosionParticleScale(config.getExplosionParticleScale());
+                }
             }
             
             try {
@@ -942,8 +957,13 @@ public class TomlConfigHandler {
             try {
                 Double particleScale = toml.getDouble("claim_particle_scale", (double) config.getClaimParticleScale());
                 config.setClaimParticleScale(particleScale != null ? particleScale.floatValue() : config.getClaimParticleScale());
-            } catch (Exception e) {
-                config.setClaimParticleScale(config.getClaimParticleScale());
+            } catch (ClassCastException e) {
+                try {
+                    // A whole number is read as a long.
+                    config.setClaimParticleScale(toml.getLong("claim_particle_scale").floatValue());
+                } catch (Exception ex) {
+                    config.setClaimParticleScale(config.getClaimParticleScale());
+                }
             }
             
             try {
@@ -960,8 +980,13 @@ public class TomlConfigHandler {
             try {
                 Double particleDensity = toml.getDouble("claim_particle_density", (double) config.getClaimParticleDensity());
                 config.setClaimParticleDensity(particleDensity != null ? particleDensity.floatValue() : config.getClaimParticleDensity());
-            } catch (Exception e) {
-                config.setClaimParticleDensity(config.getClaimParticleDensity());
+            } catch (ClassCastException e) {
+                try {
+                    // A whole number is read as a long.
+                    config.setClaimParticleDensity(toml.getLong("claim_particle_density").floatValue());
+                } catch (Exception ex) {
+                    config.setClaimParticleDensity(config.getClaimParticleDensity());
+                }
             }
             
             // Color settings
