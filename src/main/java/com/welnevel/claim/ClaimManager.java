@@ -185,7 +185,7 @@ public class ClaimManager {
         if (blockEntity == null) return false;
         
         // Assumes a server world. An offline owner yields a null playerOwner, which still sits in
-        // notifyPlayers.
+        // notifyPlayers and is skipped when they are told of the claim limit.
         class_3218 serverWorld = (class_3218) world;
         class_3222 playerOwner = serverWorld.method_8503().method_3760().method_14602(owner);
         class_3222[] notifyPlayers = { playerOwner };
@@ -209,6 +209,7 @@ public class ClaimManager {
             // Notify all players
             if (notifyPlayers.length > 0) {
                 for (class_3222 player : notifyPlayers) {
+                    if (player == null) continue;
                     player.method_7353(
                         class_2561.method_43471("message.welnevel.claim_limit_reached")
                             .method_27692(class_124.field_1061),
@@ -505,9 +506,14 @@ public class ClaimManager {
 
     /**
      * Checks are checked in this order: operator bypass, admin-claim rules, owner, then explicit
-     * permissions when that system is enabled.
+     * permissions when that system is enabled. An admin claim's exception lists are checked
+     * against the block at the claim's anchor; the position overload names the block acted on.
      */
     public boolean canInteract(class_1657 player, Claim claim, ClaimPermission permission) {
+        return canInteract(player, claim, claim.getAnchor(), permission);
+    }
+
+    public boolean canInteract(class_1657 player, Claim claim, class_2338 pos, ClaimPermission permission) {
         ClaimConfig config = ClaimConfig.getInstance();
         
         // Check config-based permission level bypass
@@ -516,7 +522,7 @@ public class ClaimManager {
         }
 
         // Check for admin claim interactions first
-        if (claim instanceof AdminClaim adminClaim && adminClaim.canInteract(player, permission)) {
+        if (claim instanceof AdminClaim adminClaim && adminClaim.canInteract(player, pos, permission)) {
             return true;
         }
 
@@ -538,7 +544,7 @@ public class ClaimManager {
      * Answers through the claim at the position; unclaimed land is open to everyone.
      */
     public boolean canInteract(class_1657 player, class_2338 pos, ClaimPermission permission) {
-        return getClaimAt(pos).map(claim -> canInteract(player, claim, permission)).orElse(true);
+        return getClaimAt(pos).map(claim -> canInteract(player, claim, pos, permission)).orElse(true);
     }
 
     public List<Claim> getAllClaims() {
