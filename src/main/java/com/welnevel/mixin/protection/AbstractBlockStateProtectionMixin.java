@@ -224,7 +224,7 @@ public class AbstractBlockStateProtectionMixin {
         }
 
         // If we get here, use the standard permission check
-        if (!Welnevel.CLAIM_MANAGER.canInteract(player, claim, ClaimPermission.INTERACT_BLOCKS)) {
+        if (!Welnevel.CLAIM_MANAGER.canInteract(player, claim, pos, ClaimPermission.INTERACT_BLOCKS)) {
             // FAIL cancels the use on the server; no message is sent to the player from here.
             ci.setReturnValue(class_1269.field_5814);
         }

@@ -56,7 +56,7 @@ public class BlockBreakProtectionMixin {
         ClaimPermission permission = ClaimPermission.BREAK_BLOCKS;
 
         // For all other protected blocks, use the standard permission system
-        if (!Welnevel.CLAIM_MANAGER.canInteract(field_14008, claim, permission)) {
+        if (!Welnevel.CLAIM_MANAGER.canInteract(field_14008, claim, pos, permission)) {
             // Returning false from tryBreakBlock leaves the block in place; no message is sent
             // from here.
             cir.setReturnValue(false);

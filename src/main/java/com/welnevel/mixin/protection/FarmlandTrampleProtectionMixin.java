@@ -83,7 +83,7 @@ public class FarmlandTrampleProtectionMixin {
             return;
 
         // 権限判定（INTERACT_BLOCKS）
-        if (Welnevel.CLAIM_MANAGER.canInteract((class_3222) entity, claim, ClaimPermission.INTERACT_BLOCKS))
+        if (Welnevel.CLAIM_MANAGER.canInteract((class_3222) entity, claim, pos, ClaimPermission.INTERACT_BLOCKS))
             return;
 
         // 無権限: メッセージ & キャンセル
