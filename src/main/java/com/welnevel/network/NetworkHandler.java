@@ -16,6 +16,7 @@ import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.class_2338;
 import net.minecraft.class_2540;
 import net.minecraft.class_2960;
+import net.minecraft.class_3222;
 
 public class NetworkHandler {
     // These identifiers are used to register and send packets
@@ -39,11 +40,7 @@ public class NetworkHandler {
                     server.execute(() -> {
                         // Check if the claim exists and if the player has permission to manage it
                         Optional<Claim> claim = Welnevel.CLAIM_MANAGER.getClaimAt(claimPos);
-                        // The owner or a bypass-level player may always manage; a holder of
-                        // MANAGE_PERMISSIONS only when sharing is enabled in config.
-                        if (claim.isPresent() && (claim.get().getOwner().equals(player.method_5667()) ||
-                                player.method_5687(ClaimConfig.getInstance().getMinPermissionLevelToBypass()) ||
-                                (ClaimConfig.getInstance().isAllowPermissionManagementSharing() && claim.get().hasPermission(player.method_5667(), ClaimPermission.MANAGE_PERMISSIONS)))) {
+                        if (mayManagePermissions(player, claim)) {
 
                             // Open the permission screen for the player
                             player.method_17355(new PermissionManagementScreenHandler.Factory(
@@ -108,6 +105,16 @@ public class NetworkHandler {
                         }
                     });
                 });
+    }
+
+    /**
+     * The owner or a bypass-level player may always manage a claim's permissions; a holder of
+     * MANAGE_PERMISSIONS only when sharing is enabled in config.
+     */
+    static boolean mayManagePermissions(class_3222 player, Optional<Claim> claim) {
+        return claim.isPresent() && (claim.get().getOwner().equals(player.method_5667()) ||
+                player.method_5687(ClaimConfig.getInstance().getMinPermissionLevelToBypass()) ||
+                (ClaimConfig.getInstance().isAllowPermissionManagementSharing() && claim.get().hasPermission(player.method_5667(), ClaimPermission.MANAGE_PERMISSIONS)));
     }
 
     // Client method to request permission screen

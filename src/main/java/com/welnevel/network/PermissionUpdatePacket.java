@@ -2,7 +2,6 @@ package com.welnevel.network;
 
 import com.welnevel.Welnevel;
 import com.welnevel.claim.Claim;
-import com.welnevel.config.ClaimConfig;
 import com.welnevel.permission.ClaimPermission;
 
 import java.util.Optional;
@@ -159,12 +158,8 @@ public class PermissionUpdatePacket {
             PermissionUpdatePacket packet = PermissionUpdatePacket.fromByteBuf(buf);
             
             server.execute(() -> {
-                // Only a player who may open the claim's permission screen may change it: the
-                // owner, a bypass-level player, or a holder of MANAGE_PERMISSIONS with sharing on.
-                Optional<Claim> target = Welnevel.CLAIM_MANAGER.getClaimAt(packet.getClaimPos());
-                boolean success = target.isPresent() && (target.get().getOwner().equals(player.method_5667()) ||
-                        player.method_5687(ClaimConfig.getInstance().getMinPermissionLevelToBypass()) ||
-                        (ClaimConfig.getInstance().isAllowPermissionManagementSharing() && target.get().hasPermission(player.method_5667(), ClaimPermission.MANAGE_PERMISSIONS)))
+                // Only a player who may open the claim's permission screen may change it.
+                boolean success = NetworkHandler.mayManagePermissions(player, Welnevel.CLAIM_MANAGER.getClaimAt(packet.getClaimPos()))
                         && packet.apply();
                 
                 // Create a response packet
