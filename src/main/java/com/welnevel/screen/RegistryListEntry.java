@@ -436,13 +436,11 @@ public abstract class RegistryListEntry extends AbstractConfigListEntry<List<Str
                                 
                                 // A tag suggestion is the tag's id, "namespace:path". Spaces are
                                 // removed from the namespace and "]" from the path.
-                                String tag = suggestion; 
-
-                                String[] tagParts = tag.split(":", 2);
+                                String[] tagParts = suggestion.split(":", 2);
                                 namespace = tagParts.length > 0 ? tagParts[0] : ""; 
 
                                 namespace = namespace.replace(" ","");
-                                path = tagParts.length > 1 ? tagParts[1].replace("]", "") : tag; 
+                                path = tagParts.length > 1 ? tagParts[1].replace("]", "") : suggestion; 
 
                             } else {
                                 class_1799 itemStack = getItemStackForSuggestionId(suggestion);

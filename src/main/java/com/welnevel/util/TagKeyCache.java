@@ -18,8 +18,8 @@ import net.minecraft.class_7923;
 public class TagKeyCache {
 
     /**
-     * Filled when the class loads and read again from the registries by each getAll call, so tags
-     * bound or changed by data packs later are seen too.
+     * Filled when the class loads and read again from the registries by each getAll call; lookups
+     * read the registries directly. Tags bound or changed by data packs later are seen too.
      */
     private static Set<class_6862<class_2248>> cachedBlockTagKeys = 
             class_7923.field_41175.method_40273().collect(Collectors.toSet());
@@ -47,22 +47,24 @@ public class TagKeyCache {
     }
 
     /**
-     * Matches the tag whose id is the given "namespace:path" (a bare path is in minecraft); null
-     * if none matches.
+     * Matches the registry's tag whose id is the given "namespace:path" (a bare path is in
+     * minecraft), read from the registry as it is now; null if none matches.
      */
-    public static class_6862<class_2248> getBlockTagKey(String tagString) {
-        return getAllBlockTags().stream()
-                .filter(tagKey -> tagKey.comp_327().equals(class_2960.method_12829(tagString)))
+    private static <T> class_6862<T> findTag(class_7922<T> registry, String tagString) {
+        class_2960 id = class_2960.method_12829(tagString);
+        return registry.method_40273()
+                .filter(tagKey -> tagKey.comp_327().equals(id))
                 .findFirst()
                 .orElse(null);
     }
 
+    public static class_6862<class_2248> getBlockTagKey(String tagString) {
+        return findTag(class_7923.field_41175, tagString);
+    }
+
     public static class_6862<class_1299<? extends class_1297>> getEntityTypeTagKey(String tagString) {
         // Raw cast widens the stored wildcard type to the declared return type.
-        return (class_6862) getAllEntityTags().stream()
-                .filter(tagKey -> tagKey.comp_327().equals(class_2960.method_12829(tagString)))
-                .findFirst()
-                .orElse(null);
+        return (class_6862) findTag(class_7923.field_41177, tagString);
     }
 
     public static <T> class_6862<T> getTagKey(String tagString, class_7922<T> registryType) {
@@ -79,10 +81,7 @@ public class TagKeyCache {
     }
 
     public static class_6862<class_1792> getItemTagKey(String tagString) {
-        return getAllItemTags().stream()
-                .filter(tagKey -> tagKey.comp_327().equals(class_2960.method_12829(tagString)))
-                .findFirst()
-                .orElse(null);
+        return findTag(class_7923.field_41178, tagString);
     }
 
     public static Set<class_6862<class_1792>> getAllItemTags() {
@@ -102,17 +101,14 @@ public class TagKeyCache {
     }
 
     public static class_6862<class_1299<?>> getEntityTagKey(String tagString) {
-        return getAllEntityTags().stream()
-                .filter(tagKey -> tagKey.comp_327().equals(class_2960.method_12829(tagString)))
-                .findFirst()
-                .orElse(null);
+        return findTag(class_7923.field_41177, tagString);
     }
 
     /**
      * Clears the cache.
      */
     public static void clearCache() {
-        // Every lookup reads the registries again, so the sets are refilled on the next one.
+        // Every lookup and getAll call reads the registries again, so nothing stays cleared.
         cachedBlockTagKeys.clear();
         cachedItemTagKeys.clear();
         cachedEntityTagKeys.clear();
