@@ -3,7 +3,6 @@ package com.welnevel.util;
 import com.welnevel.config.ClaimConfig;
 import com.welnevel.item.ModItems;
 
-import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_2960;
 import net.minecraft.class_7923;
@@ -30,7 +29,7 @@ public class EssenceItemHelper {
             if (essenceId == null) {
                 return false;
             }
-            if (stack.method_31574((class_1792) class_7923.field_41178.method_10223(essenceId))) {
+            if (stack.method_31574(class_7923.field_41178.method_10223(essenceId))) {
                 return true;
             }
             return false;

@@ -52,7 +52,7 @@ public class MultiBlockUtil {
             if (placementState.method_28498(class_2741.field_12481)) {
                 // The state's own facing overrides the player's look direction, so offsets follow
                 // how the block will actually be placed.
-                facing = (class_2350) placementState.method_11654(class_2741.field_12481);
+                facing = placementState.method_11654(class_2741.field_12481);
             }
 
             // Quick checks for common multi-block types
