@@ -63,8 +63,7 @@ public class TagKeyCache {
     }
 
     public static class_6862<class_1299<? extends class_1297>> getEntityTypeTagKey(String tagString) {
-        // Raw cast widens the stored wildcard type to the declared return type.
-        return (class_6862) findTag(class_7923.field_41177, tagString);
+        return findTag(class_7923.field_41177, tagString);
     }
 
     public static <T> class_6862<T> getTagKey(String tagString, class_7922<T> registryType) {
