@@ -104,7 +104,7 @@ public class PlayerNameCache {
             }
             
             // Get the server run directory
-            Path worldDirectory = server.method_3831().toPath().normalize();
+            Path runDirectory = server.method_3831().toPath().normalize();
             Path worldSaveDir;
             
             // Check if we're running an integrated server (singleplayer)
@@ -115,7 +115,7 @@ public class PlayerNameCache {
             } else {
                 // On a dedicated server, the world sits directly in the server directory under its
                 // level name
-                worldSaveDir = worldDirectory.resolve(server.method_27728().method_150());
+                worldSaveDir = runDirectory.resolve(server.method_27728().method_150());
             }
             
             // Files in playerdata are named by player UUID, which readPlayerData turns back into
