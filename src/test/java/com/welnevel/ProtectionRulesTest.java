@@ -177,11 +177,11 @@ class ProtectionRulesTest {
             }
         };
         steve.method_6122(class_1268.field_5808, new class_1799(new class_1747(shapeless, new class_1792.class_1793())));
-        assertEquals(Optional.of(claim), BlockUtil.isOverlappingClaims(new class_2338(12, 64, 12), host.world, steve));
+        assertEquals(Optional.of(claim), BlockUtil.findOverlappingClaim(new class_2338(12, 64, 12), host.world, steve));
 
         // A door under a stone ceiling has no placement state, so it would go nowhere.
         Hosts.run(host, "give minecraft:stone", "place 11 65 10", "give minecraft:oak_door");
-        assertEquals(Optional.empty(), BlockUtil.isOverlappingClaims(new class_2338(11, 64, 10), host.world, steve));
+        assertEquals(Optional.empty(), BlockUtil.findOverlappingClaim(new class_2338(11, 64, 10), host.world, steve));
     }
 
     /** Prevent on: protected unless listed; prevent off: protected only if listed. */

@@ -45,7 +45,7 @@ public class BlockUtil {
      * Precondition: the main hand holds a block item, otherwise the cast throws
      * ClassCastException.
      */
-    public static Optional<Claim> isOverlappingClaims(class_2338 placePos, class_1937 world, class_1657 player) {
+    public static Optional<Claim> findOverlappingClaim(class_2338 placePos, class_1937 world, class_1657 player) {
         // Create a list to check multiple bounds if needed (for doors, beds, etc.)
         List<class_238> boxesToCheck = new ArrayList<>();
         

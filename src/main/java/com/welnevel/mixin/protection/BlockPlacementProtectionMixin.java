@@ -51,7 +51,7 @@ public class BlockPlacementProtectionMixin {
         
         // Unlike the other hooks, this uses an overlap query that takes the player, so a placement
         // touching a claim can be caught even when its cell is not strictly inside it.
-        Optional<Claim> claims = BlockUtil.isOverlappingClaims(pos, world, player);
+        Optional<Claim> claims = BlockUtil.findOverlappingClaim(pos, world, player);
         if (claims.isEmpty()) return;
         Claim claim = claims.get();
 
