@@ -44,7 +44,7 @@ public class BerryBushProtectionMixin {
         class_2248 block = state.method_26204();
         
         // Check for berry bushes specifically
-        if (!((Object) block instanceof class_3830)) {
+        if (!(block instanceof class_3830)) {
             return;
         }
 

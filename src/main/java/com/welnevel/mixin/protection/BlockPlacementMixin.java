@@ -59,7 +59,7 @@ public class BlockPlacementMixin {
         }
 
         // Only block items are checked here; other items pass through.
-        if ((Object) stack.method_7909() instanceof class_1747) {
+        if (stack.method_7909() instanceof class_1747) {
             class_1750 context = new class_1750(player, hand, stack, hitResult);
             // Multi-block items may cover several positions; each must be allowed.
             Set<class_2338> affectedPositions = MultiBlockUtil.getAffectedPositions(context);

@@ -67,7 +67,7 @@ public class BlockUseMixin {
         class_2680 state = world.method_8320(pos);
         class_2248 block = state.method_26204();
         class_2586 blockEntity = world.method_8321(pos);
-        boolean isHoldingBlockItem = (Object) stack.method_7909() instanceof class_1747;
+        boolean isHoldingBlockItem = stack.method_7909() instanceof class_1747;
         // Neighbor on the clicked face, where a held block item would be placed.
         class_2338 placePos = hitResult.method_17777().method_10093(hitResult.method_17780());
 
@@ -84,7 +84,7 @@ public class BlockUseMixin {
             }
 
             // Special handling for hoppers
-            if ((Object) block instanceof class_2377) {
+            if (block instanceof class_2377) {
                 class_2350 facing = state.method_11654(class_2377.field_11129);
                 class_2338 targetPos = pos.method_10093(facing);
                 if (!Welnevel.CLAIM_MANAGER.canInteract(player, targetPos, ClaimPermission.INTERACT_BLOCKS)) {
@@ -115,7 +115,7 @@ public class BlockUseMixin {
             // Allowed placements skip the interaction checks below, except on levers, buttons and
             // doors, which act on the click before anything is placed.
             if (block != class_2246.field_10363 && !block.toString().contains("button")
-                && !((Object) block instanceof class_2323) && !((Object) block instanceof class_2533)) return;
+                && !(block instanceof class_2323) && !(block instanceof class_2533)) return;
         }
 
         // Check interaction blocks separately from building blocks
@@ -148,16 +148,16 @@ public class BlockUseMixin {
      * without a loaded block entity still count.
      */
     private boolean isContainer(class_2248 block, class_2586 blockEntity) {
-        if (blockEntity != null && (blockEntity instanceof class_1263 || (Object) blockEntity instanceof class_2614)) {
+        if (blockEntity != null && (blockEntity instanceof class_1263 || blockEntity instanceof class_2614)) {
             return true;
         }
 
-        return (Object) block instanceof class_3954 ||
-               (Object) block instanceof class_2281 ||
-               (Object) block instanceof class_2480 ||
-               (Object) block instanceof class_2377 ||
-               (Object) block instanceof class_2315 ||
-               (Object) block instanceof class_2363;
+        return block instanceof class_3954 ||
+               block instanceof class_2281 ||
+               block instanceof class_2480 ||
+               block instanceof class_2377 ||
+               block instanceof class_2315 ||
+               block instanceof class_2363;
     }
 
     /**
@@ -166,11 +166,11 @@ public class BlockUseMixin {
      */
     private String getContainerMessage(class_2248 block, class_2586 blockEntity) {
         String containerType = "container";
-        if ((Object) block instanceof class_2377) containerType = "hopper";
-        else if ((Object) block instanceof class_2315) containerType = (Object) block instanceof class_2325 ? "dropper" : "dispenser";
-        else if ((Object) block instanceof class_2363) containerType = "furnace";
-        else if ((Object) block instanceof class_2281) containerType = "chest";
-        else if ((Object) block instanceof class_2480) containerType = "shulker box";
+        if (block instanceof class_2377) containerType = "hopper";
+        else if (block instanceof class_2315) containerType = block instanceof class_2325 ? "dropper" : "dispenser";
+        else if (block instanceof class_2363) containerType = "furnace";
+        else if (block instanceof class_2281) containerType = "chest";
+        else if (block instanceof class_2480) containerType = "shulker box";
         
         return String.format("You cannot access this %s in this claim!", containerType);
     }
@@ -180,7 +180,7 @@ public class BlockUseMixin {
      */
     private String getBlockUseMessage(class_2680 state, class_2586 blockEntity) {
         class_2248 block = state.method_26204();
-        if ((Object) block instanceof class_2323 || (Object) block instanceof class_2533) {
+        if (block instanceof class_2323 || block instanceof class_2533) {
             return "You cannot use doors in this claim!";
         }
         return "You cannot interact with blocks in this claim!";

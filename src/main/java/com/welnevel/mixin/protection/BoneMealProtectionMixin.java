@@ -41,7 +41,7 @@ public class BoneMealProtectionMixin {
         CallbackInfoReturnable<class_1269> cir
     ) {
         // Only check bone meal usage
-        if (!((Object) stack.method_7909() instanceof class_1752)) {
+        if (!(stack.method_7909() instanceof class_1752)) {
             return;
         }
 

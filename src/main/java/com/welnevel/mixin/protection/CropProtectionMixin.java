@@ -53,7 +53,7 @@ public class CropProtectionMixin {
         class_2248 block = state.method_26204();
         
         // Only handle crop blocks
-        if (!((Object) block instanceof class_2302)) {
+        if (!(block instanceof class_2302)) {
             return;
         }
 

@@ -46,7 +46,7 @@ public class FarmlandProtectionMixin {
         class_2248 block = state.method_26204();
         
         // Only handle farmland blocks
-        if (!((Object) block instanceof class_2344)) {
+        if (!(block instanceof class_2344)) {
             return;
         }
 
