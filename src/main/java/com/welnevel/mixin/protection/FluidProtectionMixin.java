@@ -57,7 +57,7 @@ public abstract class FluidProtectionMixin {
             class_3610 fluidState, CallbackInfo ci) {
         // Runs only for a full world on the server side; any other world type and the client pass
         // through unchanged.
-        if (!((Object) world instanceof class_1937 actualWorld) || actualWorld.field_9236) return;
+        if (!(world instanceof class_1937 actualWorld) || actualWorld.field_9236) return;
         
         // The hook's position is where the fluid flows to; it comes from the block behind it
         class_2338 targetPos = pos;

@@ -62,12 +62,11 @@ public class NonLivingEntityDamageMixin {
             cir.setReturnValue(false);
             
             String message;
-            // The cast to Object lets instanceof compile against the mixin class type.
-            if ((Object) entity instanceof class_1531) {
+            if (entity instanceof class_1531) {
                 message = "You cannot break armor stands in this claim!";
-            } else if ((Object) entity instanceof class_1533) {
+            } else if (entity instanceof class_1533) {
                 message = "You cannot break item frames in this claim!";
-            } else if ((Object) entity instanceof class_1530) {
+            } else if (entity instanceof class_1530) {
                 message = "You cannot break decorations in this claim!";
             } else {
                 message = "You cannot break this entity in this claim!";

@@ -115,7 +115,7 @@ public class PlayerInteractionMixin {
         Claim claim = optionalClaim.get();
         
         // Handle PVP (player attacking player)
-        if ((Object) target instanceof class_1657 targetPlayer) {
+        if (target instanceof class_1657 targetPlayer) {
             // Prevent PVP if inside claim and either player can't PVP
             if (!EntityProtectionHelper.shouldPreventPVP(player, claim, targetPlayer)) return;
             
