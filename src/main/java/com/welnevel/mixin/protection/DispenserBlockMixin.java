@@ -38,7 +38,7 @@ public abstract class DispenserBlockMixin {
         if(!ClaimProtectionUtil.shouldCheckProtection(world, pos)) return;
 
         // Get the direction the dispenser is facing
-        class_2350 facing = (class_2350) world.method_8320(pos).method_11654(class_2315.field_10918);
+        class_2350 facing = world.method_8320(pos).method_11654(class_2315.field_10918);
         // Every block up to 8 steps ahead in the facing direction is checked, nearest first.
         Optional<Claim> toClaim = Optional.empty();
         for (int distance = 1; distance <= 8 && toClaim.isEmpty(); distance++) {

@@ -61,7 +61,7 @@ public class LivingEntityDamageMixin {
         }
         
         // Allow owners to damage their own entities
-        if (attacker instanceof class_3222 && EntityProtectionHelper.isEntityOwnedBy(entity, ((class_3222)attacker).method_5667())) {
+        if (attacker instanceof class_3222 && EntityProtectionHelper.isEntityOwnedBy(entity, attacker.method_5667())) {
             return;
         }
         
