@@ -53,10 +53,8 @@ public class BlockBreakProtectionMixin {
         // Check if this block is protected for breaking
         if (!BlockUtil.isBlockProtectedForBreak(pos, world)) return;
 
-        ClaimPermission permission = ClaimPermission.BREAK_BLOCKS;
-
         // For all other protected blocks, use the standard permission system
-        if (!Welnevel.CLAIM_MANAGER.canInteract(field_14008, claim, pos, permission)) {
+        if (!Welnevel.CLAIM_MANAGER.canInteract(field_14008, claim, pos, ClaimPermission.BREAK_BLOCKS)) {
             // Returning false from tryBreakBlock leaves the block in place; no message is sent
             // from here.
             cir.setReturnValue(false);

@@ -63,9 +63,8 @@ public class BlockPlacementProtectionMixin {
         if (!BlockUtil.isBlockProtectedForPlacement(pos, world, block)) return;
 
         // Player has permission, let the placement go ahead
-        ClaimPermission permission = ClaimPermission.PLACE_BLOCKS;
         // Allowed players return early; only a denial falls through to the FAIL result.
-        if (Welnevel.CLAIM_MANAGER.canInteract(player, claim, permission)) {
+        if (Welnevel.CLAIM_MANAGER.canInteract(player, claim, ClaimPermission.PLACE_BLOCKS)) {
             return;
         }
 
