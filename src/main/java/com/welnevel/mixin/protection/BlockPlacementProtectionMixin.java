@@ -51,9 +51,9 @@ public class BlockPlacementProtectionMixin {
         
         // Unlike the other hooks, this uses an overlap query that takes the player, so a placement
         // touching a claim can be caught even when its cell is not strictly inside it.
-        Optional<Claim> claims = BlockUtil.isOverlappingClaims(pos, world, player);
-        if (claims.isEmpty()) return;
-        Claim claim = claims.get();
+        Optional<Claim> optionalClaim = BlockUtil.isOverlappingClaims(pos, world, player);
+        if (optionalClaim.isEmpty()) return;
+        Claim claim = optionalClaim.get();
 
         // Get the block being placed
         class_1747 blockItem = (class_1747) (Object) this;
