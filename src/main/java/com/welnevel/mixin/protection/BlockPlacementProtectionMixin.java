@@ -51,9 +51,9 @@ public class BlockPlacementProtectionMixin {
         
         // Unlike the other hooks, this uses an overlap query that takes the player, so a placement
         // touching a claim can be caught even when its cell is not strictly inside it.
-        Optional<Claim> claims = BlockUtil.findOverlappingClaim(pos, world, player);
-        if (claims.isEmpty()) return;
-        Claim claim = claims.get();
+        Optional<Claim> optionalClaim = BlockUtil.findOverlappingClaim(pos, world, player);
+        if (optionalClaim.isEmpty()) return;
+        Claim claim = optionalClaim.get();
 
         // Get the block being placed
         class_1747 blockItem = (class_1747) (Object) this;
@@ -63,9 +63,8 @@ public class BlockPlacementProtectionMixin {
         if (!BlockUtil.isBlockProtectedForPlacement(pos, world, block)) return;
 
         // Player has permission, let the placement go ahead
-        ClaimPermission permission = ClaimPermission.PLACE_BLOCKS;
         // Allowed players return early; only a denial falls through to the FAIL result.
-        if (Welnevel.CLAIM_MANAGER.canInteract(player, claim, permission)) {
+        if (Welnevel.CLAIM_MANAGER.canInteract(player, claim, ClaimPermission.PLACE_BLOCKS)) {
             return;
         }
 
