@@ -85,14 +85,12 @@ public class AdminClaim extends Claim {
     public static Claim toClaim(AdminClaim adminClaim) {
         // Any type, config and per-player permissions on the admin claim are dropped here, and the
         // owner stays ADMIN_UUID, so the result is a claim with no player owner.
-        Claim claim = new Claim(
+        return new Claim(
                 adminClaim.getOwner(), // This will be ADMIN_UUID
                 adminClaim.getBounds().field_1323, adminClaim.getBounds().field_1322, adminClaim.getBounds().field_1321,
                 adminClaim.getBounds().field_1320, adminClaim.getBounds().field_1325, adminClaim.getBounds().field_1324,
                 Claim.Tier.TIER_2,
                 adminClaim.getAnchor());
-
-        return claim;
     }
 
     // Static factory method to create an admin claim

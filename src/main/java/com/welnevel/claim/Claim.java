@@ -292,7 +292,7 @@ public class Claim {
         // spans 60 up to 69 exclusive.
         int maxY = center.method_10264() + yRadius + 1;
 
-        net.minecraft.class_238 bounds = new net.minecraft.class_238(
+        return new net.minecraft.class_238(
                 center.method_10263() - radius,
                 minY,
                 center.method_10260() - radius,
@@ -300,8 +300,6 @@ public class Claim {
                 maxY,
                 center.method_10260() + radius + 1
         );
-
-        return bounds;
     }
 
     public static class_238 calculateMaxPotentialBounds(net.minecraft.class_2338 center) {

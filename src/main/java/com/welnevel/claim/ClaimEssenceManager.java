@@ -60,7 +60,6 @@ public class ClaimEssenceManager {
 
         // Berechne die verbleibende Zeit in Minuten basierend auf verbleibendem Essenz und Verbrauchsrate
         // Normalisiere auf 1 Minute (1200 Ticks)
-        double minutes = (claim.getEssenceStorage() / consumptionAmount) * (ticksPerInterval / 1200.0);
-        return minutes;
+        return (claim.getEssenceStorage() / consumptionAmount) * (ticksPerInterval / 1200.0);
     }
 }

@@ -744,8 +744,7 @@ public class ClaimManager {
     }
 
     public int getPlayerClaimCount(UUID player) {
-        Set<Claim> playerClaimSet = playerClaims.getOrDefault(player, Collections.emptySet());
-        return playerClaimSet.size();
+        return playerClaims.getOrDefault(player, Collections.emptySet()).size();
     }
 
     // Sets the owner of the claim at the given position
