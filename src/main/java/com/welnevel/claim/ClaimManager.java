@@ -689,7 +689,7 @@ public class ClaimManager {
                     saveAllClaims();
 
                     // Update block entity
-                    ClaimAnchorBlockEntity blockEntity = world.method_8321(pos) instanceof ClaimAnchorBlockEntity ? (ClaimAnchorBlockEntity) world.method_8321(pos) : null;
+                    ClaimAnchorBlockEntity blockEntity = world.method_8321(pos) instanceof ClaimAnchorBlockEntity be ? be : null;
                     if (blockEntity != null) {
                         blockEntity.method_5431();
                     }
