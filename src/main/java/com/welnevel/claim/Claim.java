@@ -61,7 +61,7 @@ public class Claim {
     /**
      * Creates a new claim with specified bounds and tier
      */
-    public static Claim create(UUID owner, class_238 bounds, Tier tier, net.minecraft.class_2338 anchor) {
+    public static Claim create(UUID owner, class_238 bounds, Tier tier, class_2338 anchor) {
         // Validate bounds
         if (bounds.field_1323 >= bounds.field_1320 ||
                 bounds.field_1322 >= bounds.field_1325 ||
@@ -89,7 +89,7 @@ public class Claim {
         );
     }
 
-    public Claim(UUID owner, double minX, double minY, double minZ, double maxX, double maxY, double maxZ, Tier tier, net.minecraft.class_2338 anchor) {
+    public Claim(UUID owner, double minX, double minY, double minZ, double maxX, double maxY, double maxZ, Tier tier, class_2338 anchor) {
         // Validate owner
         if (owner == null) {
             throw new IllegalArgumentException("Owner cannot be null");
@@ -138,7 +138,7 @@ public class Claim {
         this.isActive = !ClaimConfig.getInstance().isEssenceSystemEnabled();
     }
 
-    private static boolean isAnchorWithinBounds(net.minecraft.class_2338 anchor, class_238 bounds) {
+    private static boolean isAnchorWithinBounds(class_2338 anchor, class_238 bounds) {
         return anchor.method_10263() >= bounds.field_1323 && anchor.method_10263() < bounds.field_1320 &&
                 anchor.method_10264() >= bounds.field_1322 && anchor.method_10264() < bounds.field_1325 &&
                 anchor.method_10260() >= bounds.field_1321 && anchor.method_10260() < bounds.field_1324;
@@ -161,7 +161,7 @@ public class Claim {
         return tier;
     }
 
-    public net.minecraft.class_2338 getAnchor() {
+    public class_2338 getAnchor() {
         return anchor;
     }
 
@@ -231,7 +231,7 @@ public class Claim {
      */
     public boolean isAdmin() {
         // Compares by value, so an equal UUID read back from NBT counts too.
-        return com.welnevel.claim.AdminClaim.ADMIN_UUID.equals(this.owner);
+        return AdminClaim.ADMIN_UUID.equals(this.owner);
     }
 
 
@@ -277,7 +277,7 @@ public class Claim {
         this.hasTier2Upgrade = this.hasTier1Upgrade && (this.hasTier2Upgrade || tier2);
     }
 
-    public static net.minecraft.class_238 calculateBounds(net.minecraft.class_2338 center, Tier tier) {
+    public static class_238 calculateBounds(class_2338 center, Tier tier) {
         ClaimConfig config = ClaimConfig.getInstance();
         int size = config.getTierClaimSize(tier);
         // An even size rounds down to the odd size below: size 10 gives radius 4 and a 9-block
@@ -292,7 +292,7 @@ public class Claim {
         // spans 60 up to 69 exclusive.
         int maxY = center.method_10264() + yRadius + 1;
 
-        return new net.minecraft.class_238(
+        return new class_238(
                 center.method_10263() - radius,
                 minY,
                 center.method_10260() - radius,
@@ -302,7 +302,7 @@ public class Claim {
         );
     }
 
-    public static class_238 calculateMaxPotentialBounds(net.minecraft.class_2338 center) {
+    public static class_238 calculateMaxPotentialBounds(class_2338 center) {
         ClaimConfig config = ClaimConfig.getInstance();
         int maxSize = config.getTierClaimSize(Tier.TIER_2);
         int spacing = config.getMinDistanceBetweenClaims();

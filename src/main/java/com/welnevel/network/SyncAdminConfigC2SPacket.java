@@ -57,7 +57,7 @@ public class SyncAdminConfigC2SPacket {
                 
                 // Save the updated config
                 AdminClaimConfig.saveAdminClaimConfig(newConfig);
-                if (com.welnevel.config.ClaimConfig.getInstance().isLogConfigChanges()) {
+                if (ClaimConfig.getInstance().isLogConfigChanges()) {
                     Welnevel.LOGGER.info("Config updated by " + player.method_5477().getString());
                 }
             } catch (Exception e) {

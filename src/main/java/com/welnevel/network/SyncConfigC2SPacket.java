@@ -51,7 +51,7 @@ public class SyncConfigC2SPacket {
             
             // Save the updated config
             ClaimConfig.save();
-            if (com.welnevel.config.ClaimConfig.getInstance().isLogConfigChanges()) {
+            if (ClaimConfig.getInstance().isLogConfigChanges()) {
                 Welnevel.LOGGER.info("Config updated by " + player.method_5477().getString());
             }
         });
