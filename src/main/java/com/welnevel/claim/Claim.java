@@ -324,19 +324,19 @@ public class Claim {
         int maxsize = ClaimConfig.getInstance().getTierClaimSize(Claim.Tier.TIER_2);
         int radius = (maxsize - 1) / 2;
         // Half sizes are truncated, so an admin claim 9 wide adds 4, not 4.5, to the radius.
-        int sizeX = (int) ((adminClaim.getBounds().field_1320 - adminClaim.getBounds().field_1323) / 2);
-        int sizeY = (int) ((adminClaim.getBounds().field_1325 - adminClaim.getBounds().field_1322) / 2);
-        int sizeZ = (int) ((adminClaim.getBounds().field_1324 - adminClaim.getBounds().field_1321) / 2);
+        int halfSizeX = (int) ((adminClaim.getBounds().field_1320 - adminClaim.getBounds().field_1323) / 2);
+        int halfSizeY = (int) ((adminClaim.getBounds().field_1325 - adminClaim.getBounds().field_1322) / 2);
+        int halfSizeZ = (int) ((adminClaim.getBounds().field_1324 - adminClaim.getBounds().field_1321) / 2);
         int spacing = config.getMinDistanceBetweenClaims();
 
         // Tier 2 radius plus the admin claim's half size and spacing on each axis
         return new class_238(
-                center.method_10263() - (radius + sizeX + spacing),
-                center.method_10264() - (radius + sizeY + spacing),
-                center.method_10260() - (radius + sizeZ + spacing),
-                center.method_10263() + (radius + sizeX) + spacing + 1,
-                center.method_10264() + (radius + sizeY) + spacing + 1,
-                center.method_10260() + (radius + sizeZ) + spacing + 1
+                center.method_10263() - (radius + halfSizeX + spacing),
+                center.method_10264() - (radius + halfSizeY + spacing),
+                center.method_10260() - (radius + halfSizeZ + spacing),
+                center.method_10263() + (radius + halfSizeX) + spacing + 1,
+                center.method_10264() + (radius + halfSizeY) + spacing + 1,
+                center.method_10260() + (radius + halfSizeZ) + spacing + 1
         );
     }
 
