@@ -51,10 +51,10 @@ public class WelnevelClient implements ClientModInitializer {
                         class_3419.field_15245, 1.0f, 1.0f);
                     // Add particle effects
                     for(int i = 0; i < 20; i++) {
-                        double d = pos.method_10263() + 0.5 + (client.field_1687.field_9229.method_43058() - 0.5) * 0.5;
-                        double e = pos.method_10264() + 0.5 + (client.field_1687.field_9229.method_43058() - 0.5) * 0.5;
-                        double f = pos.method_10260() + 0.5 + (client.field_1687.field_9229.method_43058() - 0.5) * 0.5;
-                        client.field_1687.method_8406(class_2398.field_11207, d, e, f, 0, 0, 0);
+                        double x = pos.method_10263() + 0.5 + (client.field_1687.field_9229.method_43058() - 0.5) * 0.5;
+                        double y = pos.method_10264() + 0.5 + (client.field_1687.field_9229.method_43058() - 0.5) * 0.5;
+                        double z = pos.method_10260() + 0.5 + (client.field_1687.field_9229.method_43058() - 0.5) * 0.5;
+                        client.field_1687.method_8406(class_2398.field_11207, x, y, z, 0, 0, 0);
                     }
                 });
             }
