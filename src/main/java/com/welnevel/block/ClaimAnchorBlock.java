@@ -211,6 +211,6 @@ public class ClaimAnchorBlock extends class_2237 {
     @Override
     public <T extends class_2586> class_5558<T> method_31645(class_1937 world, class_2680 state, class_2591<T> type) {
         return world.field_9236 ? null : method_31618(type, ModBlockEntities.CLAIM_ANCHOR_BLOCK_ENTITY, 
-            (world1, pos, state1, be) -> ((ClaimAnchorBlockEntity)be).tick(world1, pos, state1));
+            (world1, pos, state1, be) -> be.tick(world1, pos, state1));
     }
 }
