@@ -352,9 +352,9 @@ public class ClaimAnchorBlockEntity extends class_2586 implements ExtendedScreen
             // The level is the truncated storage. For example, 12.7 gives 12.
             essenceLevel = (int) essenceStorage;
             method_5431();
-            Claim claim1 = Welnevel.CLAIM_MANAGER.findClaimAt(pos);
+            Claim existingClaim = Welnevel.CLAIM_MANAGER.findClaimAt(pos);
 
-            if (claim1 == null) {
+            if (existingClaim == null) {
                 // Create a claim for the anchor's owner
                 UUID creatorUUID = getOwner();
                 if (creatorUUID != null && world instanceof class_3218) {
@@ -375,7 +375,7 @@ public class ClaimAnchorBlockEntity extends class_2586 implements ExtendedScreen
                 }
             } else {
                 // Just update the claim's essence storage
-                claim1.setEssenceStorage(essenceStorage);
+                existingClaim.setEssenceStorage(essenceStorage);
             }
             updateActiveState();
         }
