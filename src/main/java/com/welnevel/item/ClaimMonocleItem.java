@@ -99,14 +99,14 @@ public class ClaimMonocleItem extends class_1792 {
 
         // Find the player closest to the claim center.
         class_1657 closestPlayer = null;
-        double closestDistance = Double.MAX_VALUE;
+        double closestSquaredDistance = Double.MAX_VALUE;
 
         for (class_3222 player : world.method_18456()) {
             if (isWearingMonocle(player)) {
                 class_243 pos = player.method_19538();
-                double distance = pos.method_1028(centerX, centerY, centerZ);
-                if (distance < closestDistance) {
-                    closestDistance = distance;
+                double squaredDistance = pos.method_1028(centerX, centerY, centerZ);
+                if (squaredDistance < closestSquaredDistance) {
+                    closestSquaredDistance = squaredDistance;
                     closestPlayer = player;
                 }
             }
@@ -116,7 +116,7 @@ public class ClaimMonocleItem extends class_1792 {
             return; // No relevant player found
         }
 
-        final double distance = Math.sqrt(closestDistance);
+        final double distance = Math.sqrt(closestSquaredDistance);
 
         // Adjust particle density based on player distance.
         ClaimConfig config = ClaimConfig.getInstance();
