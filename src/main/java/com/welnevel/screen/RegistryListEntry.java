@@ -515,9 +515,9 @@ public abstract class RegistryListEntry extends AbstractConfigListEntry<List<Str
 
     public List<? extends class_6379> narratables() {
         List<class_6379> selectables = new ArrayList<>();
-        selectables.add((class_6379) textField);
-        selectables.add((class_6379) addButton);
-        selectables.add((class_6379) toggleButton);
+        selectables.add(textField);
+        selectables.add(addButton);
+        selectables.add(toggleButton);
         return selectables;
     }
     

@@ -47,7 +47,7 @@ public class TransferConfirmationScreen extends class_465<TransferConfirmationSc
         class_1657 newOwnerPlayer = this.newOwnerUUID == null ? null : inventory.field_7546.method_37908().method_18470(this.newOwnerUUID);
         // get newOwner string
         if (newOwnerPlayer != null) {
-            this.newOwner = ((class_1657) newOwnerPlayer).method_5477().getString();
+            this.newOwner = newOwnerPlayer.method_5477().getString();
         } else {
             this.newOwner = "Offline Player";
         }

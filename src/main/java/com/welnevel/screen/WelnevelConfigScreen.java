@@ -14,7 +14,6 @@ import me.shedaniel.clothconfig2.api.ConfigCategory;
 import me.shedaniel.clothconfig2.api.ConfigEntryBuilder;
 import me.shedaniel.clothconfig2.impl.builders.DropdownMenuBuilder;
 
-import net.minecraft.class_1792;
 import net.minecraft.class_2561;
 import net.minecraft.class_2960;
 import net.minecraft.class_437;
@@ -367,7 +366,7 @@ public class WelnevelConfigScreen {
             // The stored ID string is resolved through the item registry to pick the starting
             // item. Choices are every item in that registry.
             essenceCategory.addEntry(entryBuilder.startDropdownMenu(class_2561.method_43470("Essence Item ID"), DropdownMenuBuilder.TopCellElementBuilder.ofItemObject(
-                (class_1792) class_7923.field_41178.method_10223(new class_2960(config.getEssenceItemId()))), DropdownMenuBuilder.CellCreatorBuilder.ofItemObject())
+                class_7923.field_41178.method_10223(new class_2960(config.getEssenceItemId()))), DropdownMenuBuilder.CellCreatorBuilder.ofItemObject())
             .setSelections(class_7923.field_41178.method_10220().collect(Collectors.toSet()))
             .setSaveConsumer(item -> config.setEssenceItemId(class_7923.field_41178.method_10221(item).toString()))
             .setTooltip(class_2561.method_43470("Select which item to use as claim essence"))
