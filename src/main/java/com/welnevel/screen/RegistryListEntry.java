@@ -248,8 +248,7 @@ public abstract class RegistryListEntry extends AbstractConfigListEntry<List<Str
 
             return stacks;
         } catch (Exception ignored) {
-            List<class_1799> emptyStacks = new ArrayList<>();
-            return emptyStacks;
+            return new ArrayList<>();
         }
     }
 
@@ -311,7 +310,7 @@ public abstract class RegistryListEntry extends AbstractConfigListEntry<List<Str
         }
 
 
-        int fieldX = x + 230 - 0;
+        int fieldX = x + 230;
         textField.method_46421(fieldX);
         textField.method_46419(y);
         textField.method_25394(context, mouseX, mouseY, delta);
@@ -624,7 +623,6 @@ public abstract class RegistryListEntry extends AbstractConfigListEntry<List<Str
                     // Enter with no selection falls through to the next branch and adds the raw
                     // text.
                     if (selectedSuggestionIndex >= 0 && 
-                        selectedSuggestionIndex >= 0 && 
                         selectedSuggestionIndex < filteredSuggestions.size()) {
 
                         textField.method_1852(filteredSuggestions.get(selectedSuggestionIndex));
