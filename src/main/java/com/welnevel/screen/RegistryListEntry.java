@@ -447,9 +447,9 @@ public abstract class RegistryListEntry extends AbstractConfigListEntry<List<Str
                                 if (!itemStack.method_7960()) 
                                     context.method_51427(itemStack, dropdownX + 5, itemY + 1);
                                 
-                                String[] string = suggestion.split(":", 2);
-                                namespace = string.length > 0 ? string[0] : ""; 
-                                path = string.length > 1 ? string[1] : suggestion;
+                                String[] idParts = suggestion.split(":", 2);
+                                namespace = idParts.length > 0 ? idParts[0] : ""; 
+                                path = idParts.length > 1 ? idParts[1] : suggestion;
                             }
 
                             context.method_51433(client.field_1772, namespace + ":" + path, 
