@@ -28,10 +28,10 @@ public class EntityTypeRegistryListEntry extends RegistryListEntry {
     }
 
     @Override
-    protected void updateTagSuggestions(String lowercaseFilter) {
+    protected void updateTagSuggestions(String filter) {
         Set<class_6862<class_1299<?>>> cachedTags = TagKeyCache.getAllEntityTags();
         for (class_6862<class_1299<?>> tag : cachedTags) {
-            if (tag.comp_327().toString().contains(lowercaseFilter)) {
+            if (tag.comp_327().toString().contains(filter)) {
                 // The split is limited to two parts so that only the first colon separates
                 // namespace from path, and a tag string without a colon is skipped.
                 String[] parts = tag.comp_327().toString().split(":", 2);

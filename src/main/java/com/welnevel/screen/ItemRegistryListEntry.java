@@ -22,10 +22,10 @@ public class ItemRegistryListEntry extends RegistryListEntry {
     }
 
     @Override
-    protected void updateTagSuggestions(String lowercaseFilter) {
+    protected void updateTagSuggestions(String filter) {
         Set<class_6862<class_1792>> cachedTags = TagKeyCache.getAllItemTags();
         for (class_6862<class_1792> tag : cachedTags) {
-            if (tag.comp_327().toString().contains(lowercaseFilter)) {
+            if (tag.comp_327().toString().contains(filter)) {
                 String[] parts = tag.comp_327().toString().split(":", 2);
                 if (parts.length == 2) {
                     String namespace = parts[0];
