@@ -21,8 +21,8 @@ public class TransferConfirmationScreenHandler extends class_1703 {
     private final class_1657 player;
 
     /**
-     * Client-side constructor. The buffer must hold, in order: a block position, a double claim
-     * size, a presence flag, and then two longs for the UUID only when the flag is true. The
+     * Client-side constructor. The buffer must hold, in order: a block position, a double essence
+     * storage, a presence flag, and then two longs for the UUID only when the flag is true. The
      * double is read and dropped; skipping that read would shift every later field.
      */
     public TransferConfirmationScreenHandler(int syncId, class_1661 playerInventory, class_2540 buf) {
@@ -31,8 +31,8 @@ public class TransferConfirmationScreenHandler extends class_1703 {
         // Read the block position from the buffer
         this.blockPos = buf.method_10811();
 
-        // Read claim size
-        double claimSize = buf.readDouble();
+        // Read essence storage
+        double essenceStorage = buf.readDouble();
 
         // Read if newOwnerUUID is present or not
         boolean isPresent = buf.readBoolean();
