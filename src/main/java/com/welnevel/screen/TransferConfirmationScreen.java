@@ -51,9 +51,6 @@ public class TransferConfirmationScreen extends class_465<TransferConfirmationSc
         } else {
             this.newOwner = "Offline Player";
         }
-
-        if (claimAnchorBlockEntity != null) {
-        }
     }
 
     @Override

@@ -56,8 +56,6 @@ public class TransferConfirmationScreenHandler extends class_1703 {
             // The cast assumes the block entity at the position is a ClaimAnchorBlockEntity. Any
             // other type throws ClassCastException, and an empty position yields null.
             this.blockEntity = (ClaimAnchorBlockEntity) this.player.method_37908().method_8321(this.blockPos);
-            if (this.blockEntity == null) {
-            }
         } else {
             // No block entity is looked up on the server side
             this.blockEntity = null;
