@@ -27,7 +27,7 @@ public class TransferConfirmationScreen extends class_465<TransferConfirmationSc
     private static final int TEXTURE_HEIGHT = 70;
 
     private UUID newOwnerUUID;
-    private String newOwner;
+    private String newOwnerName;
     private class_1657 player;
     private InvisibleButton confirmButton;
     private InvisibleButton refuseButton;
@@ -45,11 +45,11 @@ public class TransferConfirmationScreen extends class_465<TransferConfirmationSc
         // who is not loaded shows as "Offline Player", and the label is not refreshed while the
         // screen stays open. With no new owner UUID (opening flag false) there is no one to look up.
         class_1657 newOwnerPlayer = this.newOwnerUUID == null ? null : inventory.field_7546.method_37908().method_18470(this.newOwnerUUID);
-        // get newOwner string
+        // get newOwnerName string
         if (newOwnerPlayer != null) {
-            this.newOwner = newOwnerPlayer.method_5477().getString();
+            this.newOwnerName = newOwnerPlayer.method_5477().getString();
         } else {
-            this.newOwner = "Offline Player";
+            this.newOwnerName = "Offline Player";
         }
     }
 
@@ -150,7 +150,7 @@ public class TransferConfirmationScreen extends class_465<TransferConfirmationSc
         // The resolved name, or "Offline Player", fills the translation argument.
         context.method_51439(
             this.field_22793,
-            class_2561.method_43469("gui.welnevel.claim_transfer.confirm_question_part3", new Object[]{newOwner}), 
+            class_2561.method_43469("gui.welnevel.claim_transfer.confirm_question_part3", new Object[]{newOwnerName}), 
             this.field_25267+32,
             this.field_25268+24,
             0x404040,
