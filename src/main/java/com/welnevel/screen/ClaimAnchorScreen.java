@@ -162,7 +162,7 @@ public class ClaimAnchorScreen extends class_465<ClaimAnchorScreenHandler> {
             // Ghost icons are drawn at 30% alpha so empty slots show what they accept.
             RenderSystem.setShaderColor(1.0F, 1.0F, 1.0F, 0.3F);
 
-            if (field_2797.method_7611(0).method_7677().method_7960()) {
+            if (field_2797.method_7611(ClaimAnchorBlockEntity.ESSENCE_SLOT).method_7677().method_7960()) {
                 String configuredEssenceId = ClaimConfig.getInstance().getEssenceItemId();
                 class_1799 essenceStack;
 
@@ -235,7 +235,7 @@ public class ClaimAnchorScreen extends class_465<ClaimAnchorScreenHandler> {
         // mouse position made relative to the panel origin.
         if (ClaimConfig.getInstance().isEssenceSystemEnabled() &&
             this.method_2378(15, 76, 16, 16, mouseX, mouseY) &&
-            field_2797.method_7611(0).method_7677().method_7960()) {
+            field_2797.method_7611(ClaimAnchorBlockEntity.ESSENCE_SLOT).method_7677().method_7960()) {
             String configuredEssenceId = ClaimConfig.getInstance().getEssenceItemId();
             String essenceName = "Claim Essence";
 
