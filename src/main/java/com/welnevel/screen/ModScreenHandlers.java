@@ -79,7 +79,7 @@ public class ModScreenHandlers {
      * Creates the factory for the permission management UI of the claim at the given position,
      * or null if there is no claim there.
      */
-    public static PermissionManagementScreenHandler.Factory createPermissionManagementScreenHandler(class_3222 player, class_2338 claimPos) {
+    public static PermissionManagementScreenHandler.Factory createPermissionManagementScreenFactory(class_3222 player, class_2338 claimPos) {
         // Returns null when the position holds no claim, so callers must check for null before
         // opening the screen.
         Claim claim = Welnevel.CLAIM_MANAGER.getClaimAt(claimPos).orElse(null);
