@@ -248,8 +248,7 @@ public abstract class RegistryListEntry extends AbstractConfigListEntry<List<Str
 
             return stacks;
         } catch (Exception ignored) {
-            List<class_1799> emptyStacks = new ArrayList<>();
-            return emptyStacks;
+            return new ArrayList<>();
         }
     }
 
@@ -311,7 +310,7 @@ public abstract class RegistryListEntry extends AbstractConfigListEntry<List<Str
         }
 
 
-        int fieldX = x + 230 - 0;
+        int fieldX = x + 230;
         textField.method_46421(fieldX);
         textField.method_46419(y);
         textField.method_25394(context, mouseX, mouseY, delta);
@@ -448,9 +447,9 @@ public abstract class RegistryListEntry extends AbstractConfigListEntry<List<Str
                                 if (!itemStack.method_7960()) 
                                     context.method_51427(itemStack, dropdownX + 5, itemY + 1);
                                 
-                                String[] string = suggestion.split(":", 2);
-                                namespace = string.length > 0 ? string[0] : ""; 
-                                path = string.length > 1 ? string[1] : suggestion;
+                                String[] idParts = suggestion.split(":", 2);
+                                namespace = idParts.length > 0 ? idParts[0] : ""; 
+                                path = idParts.length > 1 ? idParts[1] : suggestion;
                             }
 
                             context.method_51433(client.field_1772, namespace + ":" + path, 
@@ -515,9 +514,9 @@ public abstract class RegistryListEntry extends AbstractConfigListEntry<List<Str
 
     public List<? extends class_6379> narratables() {
         List<class_6379> selectables = new ArrayList<>();
-        selectables.add((class_6379) textField);
-        selectables.add((class_6379) addButton);
-        selectables.add((class_6379) toggleButton);
+        selectables.add(textField);
+        selectables.add(addButton);
+        selectables.add(toggleButton);
         return selectables;
     }
     
@@ -624,7 +623,6 @@ public abstract class RegistryListEntry extends AbstractConfigListEntry<List<Str
                     // Enter with no selection falls through to the next branch and adds the raw
                     // text.
                     if (selectedSuggestionIndex >= 0 && 
-                        selectedSuggestionIndex >= 0 && 
                         selectedSuggestionIndex < filteredSuggestions.size()) {
 
                         textField.method_1852(filteredSuggestions.get(selectedSuggestionIndex));
