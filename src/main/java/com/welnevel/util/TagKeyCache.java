@@ -67,13 +67,9 @@ public class TagKeyCache {
     }
 
     public static <T> class_6862<T> getTagKey(String tagString, class_7922<T> registryType) {
-        // The stream is scanned twice because anyMatch consumes it; the second call asks the
-        // registry for a new one.
-        if (registryType.method_40273().anyMatch(tagKey -> tagKey.comp_327().equals(class_2960.method_12829(tagString)))) {
-           return  registryType.method_40273()
-                    .filter(tagKey -> tagKey.comp_327().equals(class_2960.method_12829(tagString)))
-                    .findFirst()
-                    .get();
+        class_6862<T> tagKey = findTag(registryType, tagString);
+        if (tagKey != null) {
+            return tagKey;
         }
         // Falls back to a new key built from the text even when no tag with that name exists.
         return class_6862.method_40092(registryType.method_30517(), createId(tagString));
